@@ -1,0 +1,23 @@
+package com.daltanor.cherry.core.base
+
+import com.daltanor.cherry.core.interactor.UseCase2
+import com.daltanor.cherry.model.CONNECTION_STATE
+import com.daltanor.cherry.repository.IBTRepository
+
+import javax.inject.Inject
+
+/**
+ * Shares the register and unregister pattern of GetBTAdapterState on the same repository type.
+ */
+class GetBTConnectionState @Inject constructor(private val btRepository: IBTRepository) :
+    UseCase2<CONNECTION_STATE, UseCase2.None>() {
+    override suspend fun run(params: None) = btRepository.getBluetoothConnectionStateLiveDate()
+
+    fun register() {
+        btRepository.onCreate()
+    }
+
+    fun unregister() {
+        btRepository.onDestroy()
+    }
+}

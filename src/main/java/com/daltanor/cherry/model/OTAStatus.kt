@@ -1,0 +1,10 @@
+package com.daltanor.cherry.model
+
+/**
+ * Pairs an update state with a firmware version and a Long offset.
+ */
+data class OTAStatus(
+    val otaStatus: OTA_STATUS,
+    val firmwareVerion: String,
+    val offset: Long
+)

@@ -1,0 +1,38 @@
+package com.daltanor.cherry.repository
+
+import android.bluetooth.BluetoothManager
+
+import com.daltanor.bluetooth.BleScanner
+import com.daltanor.cherry.core.exception.Failure
+import com.daltanor.cherry.core.functional.Either
+import com.daltanor.cherry.model.Product
+import com.daltanor.cherry.repository.mapper.BLEDeviceMapper
+
+import javax.inject.Inject
+
+class BLEScannerRepository @Inject constructor(
+    private val bluetoothManager : BluetoothManager,
+    bleScanner : BleScanner,
+    bLeDeviceMapper : BLEDeviceMapper
+) : IScannerRepository {
+
+    private val scanner = bleScanner
+    private val controllerMapper = bLeDeviceMapper
+
+    override suspend fun scanResults(pairingModeOnly: Boolean) : Either<Failure, List<Product>> {
+
+        // A disabled adapter returns Left before any scan is started.
+        if (!bluetoothManager.adapter.isEnabled) {
+            return Either.Left(Failure.BluetoothAdapterIsNotAvailable())
+        }
+
+        // Each scan result maps to one Product, so an empty scan gives Right with an empty list.
+        return Either.Right(
+            scanner.scanResults().map { result -> controllerMapper.apply(result) }
+        )
+
+
+    }
+
+
+}
