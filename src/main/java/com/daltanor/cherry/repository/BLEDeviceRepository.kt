@@ -63,12 +63,12 @@ import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
 
 class BLEDeviceRepository @Inject constructor(
-    private val ctx: Context,
-    private val bluetoothManager: BluetoothManager,
+    internal val ctx: Context,
+    internal val bluetoothManager: BluetoothManager,
     private val firmwareDataMapper: FirmwareDataMapper,
     private val serialNumberDataMapper: SerialNumberDataMapper,
     private val deviceStatusMapper: DeviceStatusMapper,
-    private val batteryStatusMapper: BatteryStatusMapper,
+    internal val batteryStatusMapper: BatteryStatusMapper,
     private val audioStatusMapper: AudioStatusMapper,
     private val otaStatusMapper: OTAStatusMapper
 ) : IDeviceRepository, CoroutineScope {
@@ -92,7 +92,7 @@ class BLEDeviceRepository @Inject constructor(
      */
     override val coroutineContext: CoroutineContext get() = Dispatchers.Main + job
     private val job = SupervisorJob()
-    private var deviceConnection: GattConnection? = null
+    internal var deviceConnection: GattConnection? = null
     private var device: Product? = null
     private var cachedOtaStatus: OTAStatus? = null
     private var cachedStatus: AllStatus? = null
@@ -461,7 +461,7 @@ class BLEDeviceRepository @Inject constructor(
      * therefore send from launched coroutines, and sendOTADataCommand receives one value per
      * packet while it holds the mutex.
      */
-    private val writeChannel = Channel<Boolean>()
+    @PublishedApi internal val writeChannel = Channel<Boolean>()
 
     private suspend fun sendOTADataCommand(packetNumber: Int, payload: ByteArray, isLastPayload: Boolean) {
         if (deviceConnection?.isConnected != true) return
@@ -504,7 +504,7 @@ class BLEDeviceRepository @Inject constructor(
         }
     }
 
-    private suspend fun sendAutoShutOffCommand(autoShutOff: AUTO_SHUTOFF) {
+    @PublishedApi internal suspend fun sendAutoShutOffCommand(autoShutOff: AUTO_SHUTOFF) {
         val payload = getAutoShutoffSendRequestPayload(autoShutOff)
         write(payload, "A40101")
         // The cache is updated whether or not write returned a response.
@@ -513,7 +513,7 @@ class BLEDeviceRepository @Inject constructor(
         }
     }
 
-    private suspend fun sendAutoPauseCommand(autoPause: AUTO_PAUSE) {
+    @PublishedApi internal suspend fun sendAutoPauseCommand(autoPause: AUTO_PAUSE) {
         val payload = getAutoPauseSendRequestPayload(autoPause)
         write(payload, "A30101")
         cachedStatus?.apply {
@@ -521,7 +521,7 @@ class BLEDeviceRepository @Inject constructor(
         }
     }
 
-    private suspend fun sendEQModeCommand(eqMode: EQ_MODE) {
+    @PublishedApi internal suspend fun sendEQModeCommand(eqMode: EQ_MODE) {
         val payload = getEqModeSendRequestPayload(eqMode)
         write(payload, "940101")
         cachedStatus?.apply {
@@ -657,7 +657,7 @@ class BLEDeviceRepository @Inject constructor(
         }
     }
 
-    private fun getConnectionState(state: Int, status: Int): CONNECTION_STATE {
+    internal fun getConnectionState(state: Int, status: Int): CONNECTION_STATE {
         Timber.i(
             "[getConnectionState]" +
                     " Connection - state: $state | status: $status"
@@ -676,7 +676,7 @@ class BLEDeviceRepository @Inject constructor(
         }
     }
 
-    private fun deviceFor(bluetoothManager: BluetoothManager, address: String): BluetoothDevice {
+    internal fun deviceFor(bluetoothManager: BluetoothManager, address: String): BluetoothDevice {
         val bluetoothAdapter = bluetoothManager.adapter
         return bluetoothAdapter.getRemoteDevice(address)
     }
@@ -710,20 +710,10 @@ class BLEDeviceRepository @Inject constructor(
 
     private suspend fun connectDevice(connTimeout: Long, device: Product) {
         withTimeout(connTimeout) {
-            val connection = GattConnection(
-                ctx,
-                BluetoothDevice.TRANSPORT_LE,
-                deviceFor(bluetoothManager, device.address)
-            )
-            connection.connectWithin(connTimeout)
-            connection.connectionState
-                .onEach { (state, status) ->
-                    connectionStateChannel.offer(getConnectionState(state, status))
-                }
-            connection.autoReconnect = false
-            // This is set only after connectWithin succeeds inside the timeout, so a timed-out
-            // attempt leaves deviceConnection unchanged.
-            deviceConnection = connection
+            // connectGatt sets deviceConnection and starts the state and battery collectors; a
+            // timed-out attempt is closed by the disconnect in retryConnection.
+            connectGatt(device)
+            deviceConnection?.autoReconnect = false
         }
     }
 

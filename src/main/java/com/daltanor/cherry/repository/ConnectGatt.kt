@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.consumeEach
 
-private suspend fun BLEDeviceRepository.connectGatt(device: Product){
+internal suspend fun BLEDeviceRepository.connectGatt(device: Product){
     deviceConnection = null
     deviceConnection = GattConnectionImpl(ctx, deviceFor(bluetoothManager, device.address))
     GlobalScope.launch(Dispatchers.Default) {
@@ -27,7 +27,7 @@ private suspend fun BLEDeviceRepository.connectGatt(device: Product){
     GlobalScope.launch(Dispatchers.Default) {
         deviceConnection!!.batteryChannel.consumeEach {
             // Skip the three header bytes before the battery payload
-            batteryStatusChannel.offer(batteryStatusMapper.apply(it.value.copyOfRange(3, it.value.size)))
+            getBatteryStatusChannel().offer(batteryStatusMapper.apply(it.value.copyOfRange(3, it.value.size)))
         }
     }
     // Both collectors are launched before connecting.

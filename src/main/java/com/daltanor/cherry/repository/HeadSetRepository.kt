@@ -31,9 +31,9 @@ class HeadSetRepository @Inject constructor(val ctx: Context,
 
     override suspend fun updateFirmwareVersion(firmwareVersion: String): Boolean {
         // Reads the stored row, changes its version, then writes the same row back.
-        appDb.productDao().get().apply {
-            setFirmwareVersion(firmwareVersion)
-        }.also {
+        appDb.productDao().get()?.apply {
+            this.firmwareVersion = firmwareVersion
+        }?.also {
             appDb.productDao().update(it)
         }
 

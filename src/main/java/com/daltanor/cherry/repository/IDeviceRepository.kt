@@ -30,7 +30,7 @@ interface IDeviceRepository {
     suspend fun getOTAStatus(): OTAStatus
 
 
-    suspend fun allStatus(): AllStatus
+    suspend fun allStatus(): AllStatus?
     fun getFirmwareUpdatePercentage(): ConflatedBroadcastChannel<Int>
 
     suspend fun startOTA()
@@ -47,7 +47,7 @@ interface IDeviceRepository {
     fun clear()
 
 
-    suspend fun getAllStatus(): AllStatus
+    suspend fun getAllStatus(): AllStatus?
     suspend fun requestOTAStatus()
     suspend fun setAutoShutOff(autoShutOff: AUTO_SHUTOFF)
     suspend fun setAutoPause(autoPause: AUTO_PAUSE)

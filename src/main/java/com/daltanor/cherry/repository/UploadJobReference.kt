@@ -15,9 +15,8 @@ private class UploadJobReference(repository: BLEDeviceRepository) : MutablePrope
         return (this.receiver as BLEDeviceRepository).uploadJob
     }
 
-    override fun getName(): String {
-        return "uploadJob"
-    }
+    override val name: String
+        get() = "uploadJob"
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(BLEDeviceRepository::class.java)

@@ -201,11 +201,11 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
     }
 
     private fun createView(view: View) {
-        bottomLayout = view.findViewById(com.daltanor.opus.R.id.bottomLayout)
+        bottomLayout = view.findViewById(R.id.bottomLayout)
         tvTitle = view.findViewById(R.id.txtHeader)
-        tvBody = view.findViewById(com.daltanor.opus.R.id.txtContent)
+        tvBody = view.findViewById(R.id.txtContent)
         btNegative = view.findViewById(R.id.btn_cancel)
-        btPositive = view.findViewById(com.daltanor.opus.R.id.btn_ok)
+        btPositive = view.findViewById(R.id.btn_ok)
         image = view.findViewById(R.id.noController)
         progressLayout = view.findViewById(R.id.progressLayout)
         mainLayout = view.findViewById(R.id.baseLayout)
@@ -371,11 +371,11 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
         }
     }
 
-    interface OnPositiveListener {
+    fun interface OnPositiveListener {
         fun onOk(view: View)
     }
 
-    interface OnNegativeListener {
+    fun interface OnNegativeListener {
         fun onCancel(view: View)
     }
 }

@@ -43,7 +43,7 @@ class CherryProgressView : ConstraintLayout {
 
     private fun findViews() {
         inflate(context, R.layout.progress_circle_layout, this)
-        mProgress = findViewById(com.daltanor.opus.R.id.progress)
+        mProgress = findViewById(R.id.progress)
         mValue = findViewById(R.id.tvProgress)
         mStatus = findViewById(R.id.tvStatus)
     }

@@ -15,11 +15,11 @@ class ProgressButton(context: Context, attrs: AttributeSet?) : AnimatingButton(c
     private var mProg: ProgressBar? = null
     private var mCircleDrawable: FadingCircle? = null
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         // The spinner appears only after morphing ends while the button is still running.
-        if (!getMIsMorphingInProgress() && getMIsRunning()) {
+        if (!mIsMorphingInProgress && mIsRunning) {
             // Created and started once, then reused, so later redraws do not restart it.
             if (mCircleDrawable == null) {
                 mCircleDrawable = FadingCircle()

@@ -45,7 +45,7 @@ abstract class BaseActivity : AppCompatActivity(), PermissionFragment.OnButtonCl
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     protected abstract fun initComponent()
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
     protected abstract fun initializeDagger(appComponent: ApplicationComponent)
 
     private lateinit var viewModel: BaseActViewModel
@@ -122,7 +122,7 @@ abstract class BaseActivity : AppCompatActivity(), PermissionFragment.OnButtonCl
 
         // Injection has to come first so viewModelFactory is set before the ViewModel is created.
         appComponent.inject(this)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         initializeDagger(appComponent)
         initComponent()
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(BaseActViewModel::class.java)

@@ -15,7 +15,7 @@ class BaseModelFactory @Inject constructor(
     private val locationRepository: ILocationRepository
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Every ViewModel built here needs a public constructor taking exactly
         // (AndroidApplication, IBTRepository, ILocationRepository), or getConstructor throws
         // NoSuchMethodException.

@@ -8,7 +8,7 @@ import com.daltanor.cherry.repository.IDeviceRepository
 import javax.inject.Inject
 
 class DisconnectDeviceUsecase @Inject constructor(private val deviceRepository: IDeviceRepository) :
-    UseCase<Either<Failure, Boolean>, UseCase.None>() {
+    UseCase<Boolean, UseCase.None>() {
 
     /**
      * Always returns Right; a failing disconnect can only surface as an exception from the

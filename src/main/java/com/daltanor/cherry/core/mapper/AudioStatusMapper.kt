@@ -52,8 +52,8 @@ class AudioStatusMapper @Inject constructor(): Function<ByteArray, AudioStatus> 
         eqMode = when(eqModeData) {
             0x00 -> EQ_MODE.DEFAULT
             0x01 -> EQ_MODE.VOCAL
-            0x02 -> EQ_MODE.AMPLIFIED
-            0x03 -> EQ_MODE.ENHANCED_BASS
+            0x02 -> EQ_MODE.ENHANCED_BASS
+            0x03 -> EQ_MODE.AMPLIFIED
             0x04 -> EQ_MODE.ENHANCED_CLARITY
             else -> EQ_MODE.DEFAULT
         }
@@ -66,6 +66,6 @@ class AudioStatusMapper @Inject constructor(): Function<ByteArray, AudioStatus> 
             else -> PLAYBACK_STATE.PAUSE_STOP
         }
 
-        return AudioStatus(batteryState, audioInputSource, ancState, eqMode, playbackState)
+        return AudioStatus(batteryState.toInt(), audioInputSource, ancState, eqMode, playbackState)
     }
 }

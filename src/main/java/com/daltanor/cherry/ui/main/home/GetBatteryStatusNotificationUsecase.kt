@@ -13,6 +13,6 @@ import kotlinx.coroutines.channels.BroadcastChannel
 class GetBatteryStatusNotificationUsecase @Inject constructor(private val deviceRepository: IDeviceRepository) :
     UseCase2<BatteryStatus, UseCase2.None>() {
     override suspend fun run(params: None): BroadcastChannel<BatteryStatus> {
-        return deviceRepository.batteryStatusChannel
+        return deviceRepository.getBatteryStatusChannel()
     }
 }

@@ -11,6 +11,6 @@ class GetFirmwareUpdateProgressUsecase @Inject constructor(private val deviceRep
      * Conflated channel: a new subscriber sees only the latest percentage, not earlier ones.
      */
     override suspend fun run(params: None): ConflatedBroadcastChannel<Int> {
-        return deviceRepository.firmwareUpdatePercentage
+        return deviceRepository.getFirmwareUpdatePercentage()
     }
 }

@@ -235,6 +235,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
                     view_eq.setBandLevel(i, bands[i])
                 }
             }
+            else -> {}
         }
     }
 
@@ -345,6 +346,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
                 OTA_STATUS.ERROR -> {
                     resetUpdateUI()
                 }
+                else -> {}
             }
         }
 
@@ -418,6 +420,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
                     setBlurLayout(View.VISIBLE)
                     showConnectionOrReconnection()
                 }
+                else -> {}
             }
         }
 
@@ -543,6 +546,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
             EQ_MODE.ENHANCED_BASS -> setFocus(btEnhancedBass)
             EQ_MODE.AMPLIFIED -> setFocus(btAmplified)
             EQ_MODE.ENHANCED_CLARITY -> setFocus(btEnhancedClarity)
+            else -> {}
         }
     }
 
@@ -600,7 +604,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
         // ms apart, so the OTA result arrives after allStatus has had a chance to be stored for
         // the version comparison.
         job = GlobalScope.launch {
-            homeViewModel.getDeviceEdition_2()
+            homeViewModel.getDeviceEdition()
             if (isUploading) {
                 return@launch
             }

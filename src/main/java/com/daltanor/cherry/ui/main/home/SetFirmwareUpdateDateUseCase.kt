@@ -10,7 +10,7 @@ import javax.inject.Inject
 class SetFirmwareUpdateDateUseCase @Inject constructor(
     private val prefRepository: PrefRepository
 )
-    : UseCase<Either<Failure, Boolean>, Long>() {
+    : UseCase<Boolean, Long>() {
 
     data class Params(val eqMode: Long)
 

@@ -18,7 +18,7 @@ import timber.log.Timber
 
 class StartFirmwareUpdateUsecase @Inject constructor(
     private val deviceRepository: IDeviceRepository) :
-    UseCase<Either<Failure, Boolean>, UseCase.None>() {
+    UseCase<Boolean, UseCase.None>() {
 
     var job: Job? = null
     override suspend fun run(params: None): Either<Failure, Boolean> {

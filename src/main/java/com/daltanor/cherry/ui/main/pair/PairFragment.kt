@@ -317,7 +317,7 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
             delay(700)
             // This connects the adapter's current selectedItem; with a single result that is the
             // only listed device.
-            pairViewModel.connect(adapter.selectedItem)
+            pairViewModel.connect(adapter.getSelectedItem())
         }
     }
 

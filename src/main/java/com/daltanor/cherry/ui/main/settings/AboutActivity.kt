@@ -65,7 +65,7 @@ class AboutActivity : AppCompatActivity() {
     }
 
     // Home is the up arrow enabled in setupActionBar; it closes this screen.
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item?.itemId) {
             android.R.id.home -> {
                 finish()

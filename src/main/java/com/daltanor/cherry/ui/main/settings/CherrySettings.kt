@@ -119,6 +119,7 @@ class CherrySettings : AppCompatActivity() {
                     CONNECTION_STATE.DISCONNECTED_BY_DEVICE -> {
                         getProductFromCache()
                     }
+                    else -> {}
                 }
             }
 
@@ -340,8 +341,8 @@ class CherrySettings : AppCompatActivity() {
                     // hierarchy instead of adding to the one whose sections were removed.
                     preferenceScreen = null
                     addPreferencesFromResource(R.xml.setting_preference)
-                    preferenceScreen.addPreference(findPreference<Preference>("discovery"))
-                    preferenceScreen.addPreference(findPreference<Preference>("Feature"))
+                    preferenceScreen.addPreference(findPreference<Preference>("discovery")!!)
+                    preferenceScreen.addPreference(findPreference<Preference>("Feature")!!)
                 }
 
                 val pref = findPreference<Preference>("product")
@@ -371,8 +372,8 @@ class CherrySettings : AppCompatActivity() {
                 // The presence of "discovery" shows the device sections are still on screen, so
                 // repeated disconnect events do not remove them twice.
                 if (findPreference<PreferenceCategory>("discovery") != null) {
-                    preferenceScreen.removePreference(findPreference<Preference>("discovery"))
-                    preferenceScreen.removePreference(findPreference<Preference>("Feature"))
+                    preferenceScreen.removePreference(findPreference<Preference>("discovery")!!)
+                    preferenceScreen.removePreference(findPreference<Preference>("Feature")!!)
                 }
             }
 

@@ -36,7 +36,7 @@ class PDFViewActivity : AppCompatActivity() {
         setupActionBar()
 
         val url = intent.getStringExtra(URL_STRING)
-        val request = Request.Builder().url(url).build()
+        val request = Request.Builder().url(url!!).build()
         val client = OkHttpClient()
 
         call = client.newCall(request)
@@ -71,7 +71,7 @@ class PDFViewActivity : AppCompatActivity() {
     /**
      * Handles the up arrow enabled in setupActionBar by closing this screen.
      */
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             android.R.id.home -> {
                 finish()

@@ -55,7 +55,7 @@ class WebViewActivity : AppCompatActivity(){
             findViewById<WebView>(R.id.webView).loadUrl(url)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The action bar up arrow closes this screen instead of navigating to a parent activity.
         if(item?.itemId == android.R.id.home) {
             finish()

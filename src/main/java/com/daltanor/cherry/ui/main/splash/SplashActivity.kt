@@ -54,7 +54,7 @@ class SplashActivity: AppCompatActivity() {
         splashViewModel = ViewModelProviders.of(this, viewModelFactory).get(SplashViewModel::class.java)
         // The observer is registered before the pairing check starts, which then publishes its
         // result to isPaired().
-        splashViewModel.isPaired().observe(this, productPairedObserver)
+        splashViewModel.isPaired.observe(this, productPairedObserver)
         splashViewModel.isControllerPaired()
     }
 }

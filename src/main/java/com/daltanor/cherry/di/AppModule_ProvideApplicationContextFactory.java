@@ -1,0 +1,25 @@
+package com.daltanor.cherry.di;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class AppModule_ProvideApplicationContextFactory implements Factory<Context> {
+  private final AppModule module;
+
+  public AppModule_ProvideApplicationContextFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Context get() {
+    // A null Context from provideApplicationContext throws NullPointerException instead of being
+    // injected.
+    return Preconditions.checkNotNull(module.provideApplicationContext(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<Context> create(AppModule module) {
+    return new AppModule_ProvideApplicationContextFactory(module);
+  }
+}

@@ -1,0 +1,24 @@
+package com.daltanor.cherry
+
+import com.daltanor.cherry.host.Host
+import com.daltanor.cherry.ui.main.pair.PairActivity
+import com.daltanor.cherry.ui.main.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+
+    @Test
+    fun launcherWithoutProductOpensAddHeadset() {
+        val host = Host()
+        host.launch(SplashActivity::class.java)
+        host.run(1000)
+        assertTrue(host.current() is PairActivity)
+        assertEquals(listOf("AddHeadsetFragment"), host.fragments())
+        assertTrue(host.texts().contains("Add headset"))
+    }
+}
