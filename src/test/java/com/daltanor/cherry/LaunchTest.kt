@@ -1,6 +1,7 @@
 package com.daltanor.cherry
 
 import com.daltanor.cherry.host.Host
+import com.daltanor.cherry.host.StandInHeadset
 import com.daltanor.cherry.ui.main.pair.PairActivity
 import com.daltanor.cherry.ui.main.splash.SplashActivity
 import org.junit.Assert.assertEquals
@@ -8,12 +9,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
 
     @Test
     fun launcherWithoutProductOpensAddHeadset() {
+        StandInHeadset.enableBluetoothAndLocation(RuntimeEnvironment.getApplication())
         val host = Host()
         host.launch(SplashActivity::class.java)
         host.run(1000)
