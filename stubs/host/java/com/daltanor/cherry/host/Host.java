@@ -23,12 +23,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.daltanor.cherry.model.CONNECTION_STATE;
+import com.daltanor.cherry.repository.BLEDeviceRepository;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +41,17 @@ import org.robolectric.android.controller.ActivityController;
 public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /**
+     * Robolectric keeps one process for all tests, so the app's process-wide connection state
+     * from an earlier test would still be held; it is set to what the app leaves when it
+     * disconnects, as a process that outlived its connection holds.
+     */
+    public Host() {
+        if (BLEDeviceRepository.Companion.getConnectionStateChannel().getValueOrNull() != null) {
+            BLEDeviceRepository.Companion.getConnectionStateChannel().offer(CONNECTION_STATE.DISCONNECTED);
+        }
+    }
 
     public <T extends Activity> T launch(Class<T> activity) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), activity));
@@ -86,10 +101,15 @@ public class Host {
 
     /** Runs the app until a view with this text shows, or ms pass; true if it showed. */
     public boolean runUntilShown(String text, long ms) {
+        return runUntil(() -> find(text) != null, ms);
+    }
+
+    /** Runs the app until the condition holds, or ms pass; true if it held. */
+    public boolean runUntil(BooleanSupplier condition, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             run(50);
-            if (find(text) != null) return true;
+            if (condition.getAsBoolean()) return true;
         }
         return false;
     }

@@ -1,0 +1,31 @@
+package com.daltanor.cherry
+
+import androidx.preference.PreferenceManager
+import androidx.room.Room
+import com.daltanor.cherry.host.StandInHeadset
+import com.daltanor.cherry.model.Product
+import com.daltanor.cherry.repository.HeadSetRepository
+import com.daltanor.cherry.repository.mapper.HeadSetDataMapper
+import com.daltanor.database.AppDb
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * A stand-in headset in range, with Bluetooth and location on, stored as the paired product the
+ * way pairing leaves it (the product row and the "edition" preference).
+ */
+fun pairedHeadset(edition: Int = 1, firmware: ByteArray = byteArrayOf(1, 0, 0, 2)): StandInHeadset {
+    val app = RuntimeEnvironment.getApplication()
+    val headset = StandInHeadset("C0:FF:EE:00:00:01", "Headset", edition, firmware, 80)
+    StandInHeadset.enableBluetoothAndLocation(app, headset)
+    headset.putInRange(app)
+    val db = Room.databaseBuilder(app, AppDb::class.java, "cherry2.db").allowMainThreadQueries().build()
+    val product = Product.createDevice(
+        0, edition, headset.name, headset.name, headset.address, true, headset.serialNumber,
+        headset.firmwareVersion
+    )
+    runBlocking { HeadSetRepository(app, db, HeadSetDataMapper()).addProduct(product) }
+    db.close()
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("edition", edition).commit()
+    return headset
+}
