@@ -14,9 +14,11 @@ import org.robolectric.RuntimeEnvironment
  * A stand-in headset in range, with Bluetooth and location on, stored as the paired product the
  * way pairing leaves it (the product row and the "edition" preference).
  */
-fun pairedHeadset(edition: Int = 1, firmware: ByteArray = byteArrayOf(1, 0, 0, 2)): StandInHeadset {
+fun pairedHeadset(
+    edition: Int = 1, firmware: ByteArray = byteArrayOf(1, 0, 0, 2), battery: Int = 80
+): StandInHeadset {
     val app = RuntimeEnvironment.getApplication()
-    val headset = StandInHeadset("C0:FF:EE:00:00:01", "Headset", edition, firmware, 80)
+    val headset = StandInHeadset("C0:FF:EE:00:00:01", "Headset", edition, firmware, battery)
     StandInHeadset.enableBluetoothAndLocation(app, headset)
     headset.putInRange(app)
     val db = Room.databaseBuilder(app, AppDb::class.java, "cherry2.db").allowMainThreadQueries().build()

@@ -157,16 +157,22 @@ public class Host {
         }
     }
 
-    /** The fragments that show, by class name, dialogs last. */
+    /** The fragments that show, by class name, each before those it holds. */
     public List<String> fragments() {
         List<String> names = new ArrayList<>();
         Activity activity = current();
         if (activity instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (f.isVisible()) names.add(f.getClass().getSimpleName());
-            }
+            addVisible(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), names);
         }
         return names;
+    }
+
+    private void addVisible(List<Fragment> fragments, List<String> names) {
+        for (Fragment f : fragments) {
+            if (!f.isVisible()) continue;
+            names.add(f.getClass().getSimpleName());
+            addVisible(f.getChildFragmentManager().getFragments(), names);
+        }
     }
 
     /** Every text that shows, in window and layout order. */

@@ -62,13 +62,6 @@ public class StandInHeadset {
     /** Status byte of an OTA answer refusing the request. */
     private static final int OTA_REFUSED = 0xFF;
 
-    /**
-     * Leading bytes of an uploaded file that are not part of the image: the start request's size
-     * leaves them out (size = file length - 2), and the app resumes at offset + 2. The byte count
-     * reported back therefore counts the bytes received after them.
-     */
-    private static final int IMAGE_HEADER_BYTES = 2;
-
     private static final int ADVERTISEMENT_LENGTH = 62;
     private static final int COMPANY_ID = 0xFFFF;
     private static final long CONNECT_DELAY_MS = 20;
@@ -100,6 +93,7 @@ public class StandInHeadset {
     private byte[] otaVersion = new byte[4];
     private int otaSize = 0;
     private int otaBytesReceived = 0;
+    private int otaStarts = 0;
     /** The app's latest connection; pushes and drops go to it. */
     private Link link;
 
@@ -328,6 +322,7 @@ public class StandInHeadset {
                 otaVersion = Arrays.copyOfRange(request, 4, 8);
                 otaSize = (request[8] & 0xFF) | (request[9] & 0xFF) << 8 | (request[10] & 0xFF) << 16;
                 otaBytesReceived = 0;
+                otaStarts++;
                 otaStatus = OTA_DOWNLOADING;
                 return otaFrame(0xB0, 0x01);
             case 0x02: // a chunk of the file: everything after the 4 header bytes
@@ -367,7 +362,7 @@ public class StandInHeadset {
 
     /** Image bytes received so far, never more than the announced size. */
     private int imageBytesReceived() {
-        return Math.min(Math.max(otaBytesReceived - IMAGE_HEADER_BYTES, 0), otaSize);
+        return Math.min(otaBytesReceived, otaSize);
     }
 
     /** {@code command 01 08 status count(3, high first) version(4)}; OTA status and B0 answers. */
@@ -530,6 +525,23 @@ public class StandInHeadset {
     /** OTA_NOT_STARTED, OTA_DOWNLOADING or OTA_DOWNLOAD_COMPLETED. */
     public synchronized int getOtaStatus() {
         return otaStatus;
+    }
+
+    /**
+     * Leaves an upload under way, as one begun on an earlier connection: the image version
+     * ("1.0.0.2"), its size and the image bytes received so far.
+     */
+    public synchronized void setUploadUnderWay(String version, int size, int received) {
+        String[] parts = version.split("\\.");
+        for (int i = 0; i < 4; i++) otaVersion[i] = (byte) Integer.parseInt(parts[3 - i]);
+        otaSize = size;
+        otaBytesReceived = received;
+        otaStatus = OTA_DOWNLOADING;
+    }
+
+    /** How many uploads the app has started (start requests). */
+    public synchronized int getOtaStarts() {
+        return otaStarts;
     }
 
     /** Image bytes received by the current upload, as the headset reports them. */

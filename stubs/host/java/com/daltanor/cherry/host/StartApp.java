@@ -6,6 +6,7 @@ package com.daltanor.cherry.host;
  * launches the manifest's launcher activity, lets the app run until it settles, taps the texts
  * given in -Dtaps (comma-separated, each followed by a settle), then prints the activity and
  * fragments it reached with their visible texts and saves a screenshot to -Dscreenshot.
+ * -Dfirmware sets the headsets' firmware version (default 1.0.0.2, the bundled one).
  */
 
 import android.app.Application;
@@ -31,6 +32,9 @@ public class StartApp {
                 "C0:FF:EE:00:00:01", "Headset Blue", 1, new byte[] {1, 0, 0, 2}, 80);
         StandInHeadset black = new StandInHeadset(
                 "C0:FF:EE:00:00:11", "Headset Black", 17, new byte[] {1, 0, 0, 2}, 65);
+        String firmware = System.getProperty("firmware", "1.0.0.2");
+        blue.setFirmwareVersion(firmware);
+        black.setFirmwareVersion(firmware);
         StandInHeadset.enableBluetoothAndLocation(app, blue, black);
         blue.putInRange(app);
         black.putInRange(app);
