@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,6 +34,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class Host {
 
@@ -124,6 +126,11 @@ public class Host {
         if (activity instanceof FragmentActivity) {
             addDialogs(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), roots);
         }
+        // A dialog the app shows without a fragment, such as an AlertDialog.
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != null && latest.isShowing() && !roots.contains(latest.getWindow().getDecorView())) {
+            roots.add(latest.getWindow().getDecorView());
+        }
         return roots;
     }
 
@@ -195,6 +202,18 @@ public class Host {
     public void tap(String text) {
         View view = find(text);
         if (view == null) throw new AssertionError("Nothing shows \"" + text + "\" among " + texts());
+        // The touch goes to the nearest view that takes clicks, as a list row's title passes it on;
+        // a ListView takes it as a click on the row.
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                run(100);
+                return;
+            }
+            view = (View) view.getParent();
+        }
         view.performClick();
         run(100);
     }
