@@ -6,6 +6,7 @@ import android.webkit.WebView
 import com.daltanor.cherry.host.Host
 import com.daltanor.cherry.host.StandInHeadset
 import com.daltanor.cherry.model.Product
+import com.daltanor.cherry.ui.main.home.HomeViewModel
 import com.daltanor.cherry.ui.main.pair.PairActivity
 import com.daltanor.cherry.ui.main.pair.PairFragment
 import com.daltanor.cherry.ui.main.pair.PairViewModel
@@ -158,5 +159,20 @@ class SettingsTest {
         host.launch(SplashActivity::class.java)
         host.run(1000)
         assertTrue(host.current() is PairActivity)
+    }
+
+    @Test
+    fun settingsKeepTheirLinksWhenTheHeadsetReconnects() {
+        val headset = connectHeadset()
+        host.launch(CherrySettings::class.java)
+        host.run(500)
+        headset.dropConnection(0)
+        host.run(500)
+        assertFalse(host.texts().contains("Connected"))
+        factory.create(HomeViewModel::class.java).connect(0)
+        runUntil { host.texts().contains("Connected") }
+
+        host.tap("FAQ")
+        assertTrue(host.current() is WebViewActivity)
     }
 }

@@ -338,9 +338,12 @@ class CherrySettings : AppCompatActivity() {
                 // Reload the whole screen so the removed device sections come back
                 if (findPreference<Preference>("product") == null) {
                     // Clearing the screen first makes addPreferencesFromResource inflate a fresh
-                    // hierarchy instead of adding to the one whose sections were removed.
+                    // hierarchy instead of adding to the one whose sections were removed. The
+                    // fresh faq, master and about rows take over the old rows' click listeners.
+                    val clicks = listOf("faq", "master", "about").associateWith { findPreference<Preference>(it)?.onPreferenceClickListener }
                     preferenceScreen = null
                     addPreferencesFromResource(R.xml.setting_preference)
+                    clicks.forEach { (key, click) -> findPreference<Preference>(key)?.onPreferenceClickListener = click }
                     preferenceScreen.addPreference(findPreference<Preference>("discovery")!!)
                     preferenceScreen.addPreference(findPreference<Preference>("Feature")!!)
                 }
