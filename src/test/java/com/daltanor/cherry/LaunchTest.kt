@@ -6,6 +6,7 @@ import com.daltanor.cherry.ui.main.pair.PairActivity
 import com.daltanor.cherry.ui.main.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,10 +15,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
 
+    @get:Rule
+    val host = Host()
+
     @Test
     fun launcherWithoutProductOpensAddHeadset() {
         StandInHeadset.enableBluetoothAndLocation(RuntimeEnvironment.getApplication())
-        val host = Host()
         host.launch(SplashActivity::class.java)
         host.run(1000)
         assertTrue(host.current() is PairActivity)

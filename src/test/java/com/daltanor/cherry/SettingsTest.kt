@@ -30,6 +30,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowToast
 class SettingsTest {
 
     private val app = RuntimeEnvironment.getApplication() as AndroidApplication
-    private val host = Host()
+    @get:Rule
+    val host = Host()
     private val factory by lazy { PairFragment().also { app.appComponent.inject(it) }.viewModelFactory }
 
     private fun runUntil(done: () -> Boolean) {

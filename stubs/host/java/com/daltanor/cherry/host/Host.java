@@ -35,12 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-public class Host {
+public class Host extends ExternalResource {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
@@ -53,6 +54,20 @@ public class Host {
         if (BLEDeviceRepository.Companion.getConnectionStateChannel().getValueOrNull() != null) {
             BLEDeviceRepository.Companion.getConnectionStateChannel().offer(CONNECTION_STATE.DISCONNECTED);
         }
+    }
+
+    /**
+     * As a rule, ends the test as the system ends the app's screens: every activity still up is
+     * destroyed, so none of them goes on reacting to the process-wide state the next test uses.
+     */
+    @Override
+    protected void after() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public <T extends Activity> T launch(Class<T> activity) {

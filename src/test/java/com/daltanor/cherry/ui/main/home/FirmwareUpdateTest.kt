@@ -16,6 +16,7 @@ import com.daltanor.cherry.pairedHeadset
 import com.daltanor.cherry.ui.main.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import kotlinx.coroutines.runBlocking
@@ -25,7 +26,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpdateTest {
 
-    private val host = Host()
+    @get:Rule
+    val host = Host()
     private val older = byteArrayOf(1, 0, 0, 1)
 
     /** Home from the launcher, run until the uploaded firmware is ready to install. */

@@ -11,6 +11,7 @@ import com.daltanor.cherry.ui.main.settings.CherrySettings
 import com.daltanor.cherry.ui.main.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +19,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
-    private val host = Host()
+    @get:Rule
+    val host = Host()
 
     /** Home from the launcher, once it has read the headset's status. */
     private fun home(): HomeActivity {
