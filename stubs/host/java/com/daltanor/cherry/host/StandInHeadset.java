@@ -100,6 +100,7 @@ public class StandInHeadset {
     private byte[] otaVersion = new byte[4];
     private int otaSize = 0;
     private int otaBytesReceived = 0;
+    private boolean answering = true;
     /** The app's latest connection; pushes and drops go to it. */
     private Link link;
 
@@ -272,10 +273,11 @@ public class StandInHeadset {
 
     /**
      * The answer the protocol gives to one request, after applying it to the headset's state;
-     * null when the request is not one the headset knows (no answer is sent).
+     * null when the request is not one the headset knows, or the headset has stopped answering
+     * (no answer is sent).
      */
     private synchronized byte[] answer(byte[] request) {
-        if (request.length < 3 || request[1] != 0x00) return null;
+        if (!answering || request.length < 3 || request[1] != 0x00) return null;
         int command = request[0] & 0xFF;
         switch (command) {
             case 0x00:
@@ -471,6 +473,11 @@ public class StandInHeadset {
             if (!connected) return;
             onConnectionStateChange(gatt, status, BluetoothProfile.STATE_DISCONNECTED);
         }
+    }
+
+    /** Keeps the link up but answers no more requests, as a headset that hangs. */
+    public synchronized void stopAnswering() {
+        answering = false;
     }
 
     // Accessors for tests.
