@@ -40,6 +40,7 @@ class PairingTest {
     private fun storedProduct(): Product? {
         val db = Room.databaseBuilder(app, AppDb::class.java, "cherry2.db").build()
         return runBlocking(Dispatchers.IO) { HeadSetRepository(app, db, HeadSetDataMapper()).get() }
+            .also { db.close() }
     }
 
     @Test
