@@ -7,6 +7,7 @@ import com.daltanor.cherry.model.Product
 import com.daltanor.cherry.repository.HeadSetRepository
 import com.daltanor.cherry.repository.mapper.HeadSetDataMapper
 import com.daltanor.database.AppDb
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 
@@ -21,13 +22,19 @@ fun pairedHeadset(
     val headset = StandInHeadset("C0:FF:EE:00:00:01", "Headset", edition, firmware, battery)
     StandInHeadset.enableBluetoothAndLocation(app, headset)
     headset.putInRange(app)
-    val db = Room.databaseBuilder(app, AppDb::class.java, "cherry2.db").allowMainThreadQueries().build()
     val product = Product.createDevice(
         0, edition, headset.name, headset.name, headset.address, true, headset.serialNumber,
         headset.firmwareVersion
     )
-    runBlocking { HeadSetRepository(app, db, HeadSetDataMapper()).addProduct(product) }
-    db.close()
+    withHeadSetRepository { it.addProduct(product) }
     PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("edition", edition).commit()
     return headset
+}
+
+/** Runs block with the app's product repository over the app's database file, then closes it. */
+fun <T> withHeadSetRepository(block: suspend (HeadSetRepository) -> T): T {
+    val app = RuntimeEnvironment.getApplication()
+    val db = Room.databaseBuilder(app, AppDb::class.java, "cherry2.db").build()
+    return runBlocking(Dispatchers.IO) { block(HeadSetRepository(app, db, HeadSetDataMapper())) }
+        .also { db.close() }
 }

@@ -1,18 +1,12 @@
 package com.daltanor.cherry
 
 import androidx.preference.PreferenceManager
-import androidx.room.Room
 import com.daltanor.cherry.host.Host
 import com.daltanor.cherry.host.StandInHeadset
 import com.daltanor.cherry.model.Product
-import com.daltanor.cherry.repository.HeadSetRepository
-import com.daltanor.cherry.repository.mapper.HeadSetDataMapper
 import com.daltanor.cherry.ui.main.home.HomeActivity
 import com.daltanor.cherry.ui.main.pair.PairActivity
 import com.daltanor.cherry.ui.main.splash.SplashActivity
-import com.daltanor.database.AppDb
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -33,25 +27,20 @@ class PairingTest {
     val host = Host()
 
     /** From the launcher to the pairing screen, which starts searching. */
-    private fun search(): Host {
+    private fun search() {
         host.launch(SplashActivity::class.java)
         host.run(1000)
         host.tap("Next")
-        return host
     }
 
-    private fun storedProduct(): Product? {
-        val db = Room.databaseBuilder(app, AppDb::class.java, "cherry2.db").build()
-        return runBlocking(Dispatchers.IO) { HeadSetRepository(app, db, HeadSetDataMapper()).get() }
-            .also { db.close() }
-    }
+    private fun storedProduct(): Product? = withHeadSetRepository { it.get() }
 
     @Test
     fun pickedHeadsetIsPairedStoredAndHomeOpens() {
         StandInHeadset.enableBluetoothAndLocation(app, blue, black)
         blue.putInRange(app)
         black.putInRange(app)
-        val host = search()
+        search()
         assertTrue(host.runUntilShown("Cherry Midnight Blue", 15000))
         host.tap("Cherry Black")
         host.tap("Connect")
@@ -67,7 +56,7 @@ class PairingTest {
     @Test
     fun noHeadsetInRangeOffersTryAgain() {
         StandInHeadset.enableBluetoothAndLocation(app)
-        val host = search()
+        search()
         assertTrue(host.runUntilShown("No headset found", 20000))
         host.tap("Try again")
         assertTrue(host.runUntilShown("Searching for headset", 1000))
@@ -78,7 +67,7 @@ class PairingTest {
         StandInHeadset.enableBluetoothAndLocation(app, black)
         black.putInRange(app)
         black.stopAnswering()
-        val host = search()
+        search()
         assertTrue(host.runUntilShown("Cherry Black", 15000))
         host.tap("Cherry Black")
 

@@ -49,11 +49,6 @@ class SettingsTest {
     val host = Host()
     private val factory by lazy { PairFragment().also { app.appComponent.inject(it) }.viewModelFactory }
 
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) host.run(50)
-    }
-
     /** Pairs the black stand-in as the pairing screen does, without its scan. */
     private fun connectHeadset(): StandInHeadset {
         val headset = StandInHeadset("C0:FF:EE:00:00:11", "Headset Black", 17, byteArrayOf(1, 0, 0, 2), 65)
@@ -61,7 +56,7 @@ class SettingsTest {
         headset.putInRange(app)
         val pair = factory.create(PairViewModel::class.java)
         pair.connect(Product.createDevice(0, 17, headset.name, headset.name, headset.address, true, "", ""))
-        runUntil { pair.connectResult.value == true }
+        host.runUntil({ pair.connectResult.value == true }, 10000)
         return headset
     }
 
@@ -99,7 +94,7 @@ class SettingsTest {
         MockWebServer().use { server ->
             server.start(InetAddress.getByName("127.0.0.1"), 8080)
             host.tap("User guide")
-            runUntil { host.current() is PDFViewActivity }
+            host.runUntil({ host.current() is PDFViewActivity }, 10000)
             // PDFView's renderer is native; a stand-in takes the bytes PDFView hands it.
             val handed = CompletableFuture<ByteArray>()
             val pdfView = host.current().findViewById<PDFView>(R.id.pdfView)
@@ -112,7 +107,7 @@ class SettingsTest {
                 })
             val guide = "%PDF-1.4\n%%EOF\n".toByteArray()
             server.enqueue(MockResponse().setBody(Buffer().write(guide)))
-            runUntil { handed.isDone }
+            host.runUntil({ handed.isDone }, 10000)
             assertEquals("/guide_en.pdf", server.takeRequest(1, TimeUnit.SECONDS)?.path)
             assertArrayEquals(guide, handed.getNow(null))
         }
@@ -120,7 +115,7 @@ class SettingsTest {
 
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         host.tap("User guide")
-        runUntil { host.current() is WebViewActivity }
+        host.runUntil({ host.current() is WebViewActivity }, 10000)
         assertTrue(webUrl()!!.startsWith("file:///"))
     }
 
@@ -154,7 +149,7 @@ class SettingsTest {
         host.tap("Remove headset")
         assertTrue(host.texts().contains(app.getString(R.string.log_out_msg)))
         host.tap("OK")
-        runUntil { host.current() is PairActivity }
+        host.runUntil({ host.current() is PairActivity }, 10000)
         assertTrue(host.current() is PairActivity)
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(headset.address)
         assertTrue(shadowOf(device).bluetoothGatts.all { shadowOf(it).isClosed })
@@ -172,7 +167,7 @@ class SettingsTest {
         host.run(500)
         assertFalse(host.texts().contains("Connected"))
         factory.create(HomeViewModel::class.java).connect(0)
-        runUntil { host.texts().contains("Connected") }
+        host.runUntil({ host.texts().contains("Connected") }, 10000)
 
         host.tap("FAQ")
         assertTrue(host.current() is WebViewActivity)

@@ -132,13 +132,7 @@ public class Host extends ExternalResource {
     }
 
     private void follow() {
-        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-            Intent next = shadowOf(c.get()).getNextStartedActivity();
-            while (next != null) {
-                if (next.getComponent() != null) launch(next);
-                next = shadowOf(c.get()).getNextStartedActivity();
-            }
-        }
+        // Activities and the application record started activities in one queue.
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null) {
             if (next.getComponent() != null) launch(next);

@@ -485,20 +485,8 @@ public class StandInHeadset {
         return name;
     }
 
-    public int getEdition() {
-        return edition;
-    }
-
     public String getSerialNumber() {
         return serialNumber;
-    }
-
-    public synchronized int getBatteryLevel() {
-        return batteryLevel;
-    }
-
-    public synchronized boolean isCharging() {
-        return charging;
     }
 
     /** The EQ code last written by the app (94 00 01 code), 0 at first. */
