@@ -184,16 +184,17 @@ class BleScanner @Inject constructor(private val bluetoothManager: BluetoothMana
 
                 Timber.i("[getManufacturingData] Advertised Data >> data size: $dataLength")
 
-                // Manufacturer data outside 2..11 bytes ends the walk and returns whatever an
-                // earlier structure gave, or null.
+                // A manufacturer structure whose length byte is outside 2..11 ends the walk and
+                // returns whatever an earlier structure gave, or null.
                 if (dataLength < MIN_MANUFACTURE_DATA_LENGTH || dataLength > MAX_MANUFACTURE_DATA_LENGTH) {
                     return manufacturerData
                 }
 
-                val newData = ByteArray(dataLength)
+                // The length byte counts the type byte, so the payload is dataLength - 1 bytes.
+                val newData = ByteArray(dataLength - 1)
                 var count = 0
 
-                while (count < dataLength) {
+                while (count < dataLength - 1) {
                     newData[count++] = data[index++]
                 }
 

@@ -307,9 +307,9 @@ object GenericAccess {
         val bb = ByteBuffer.allocate(size + 4)
         val type: Byte = 0xb0.toUByte().toByte()
         val size_0: Byte = 0x0
-        // The length field is fixed at 0x5b (91): one command byte plus a full 90-byte chunk. It
-        // is not derived from byteArray.size, while the buffer is sized size + 4.
-        val size_1: Byte = 0x5b
+        // The length field counts the command byte and the chunk: 0x5b (91) for a full 90-byte
+        // chunk.
+        val size_1: Byte = (size + 1).toByte()
         val command: Byte = 0x02
 
         bb.put(type) //Packet Type (0xb0)
@@ -396,13 +396,8 @@ object GenericAccess {
             } catch (e: Exception) {
 
             }
-            // Any exception from the write is caught here, so callers return normally even when
-            // the write fails.
-            try {
-                writeCharacteristic(characteristic, pattern)
-            } catch (e: Exception) {
-
-            }
+            // A failed write or a missing answer throws to the caller.
+            writeCharacteristic(characteristic, pattern)
         }
     }
 

@@ -58,6 +58,33 @@ class GattConnectionTest {
         assertEquals(headset.serialNumber, String(reply, 3, reply.size - 3))
     }
 
+    @OptIn(ExperimentalUnsignedTypes::class, ExperimentalCoroutinesApi::class)
+    @Test
+    fun genericAccessFailsWhenNoAnswerComes() {
+        val failure = onMain {
+            with(GenericAccess) {
+                val connection = connect()
+                connection.readSerial()
+                headset.stopAnswering()
+                runCatching { connection.readFirmwareVersion() }.exceptionOrNull()
+            }
+        }
+        assertEquals(TimeoutCancellationException::class.java, failure!!.javaClass)
+    }
+
+    @OptIn(ExperimentalUnsignedTypes::class, ExperimentalCoroutinesApi::class)
+    @Test
+    fun genericAccessSendsAShortLastChunk() {
+        val answer = onMain {
+            with(GenericAccess) {
+                val connection = connect()
+                connection.startOTA(byteArrayOf(2, 0, 0, 1), HexUtils.get3ByteIntegerLittleEndian(2))
+                connection.sendOTADATA(byteArrayOf(1, 2), true)
+            }
+        }
+        assertEquals(StandInHeadset.OTA_DOWNLOAD_COMPLETED, answer[3].toInt())
+    }
+
     @Test
     fun writeTakesOnlyTheNotificationMatchingItsPattern() {
         val (answer, passedOver, failure) = onMain {

@@ -256,7 +256,7 @@ class BLEDeviceRepository @Inject constructor(
     /**
      * Layout: B0 00 08 01, then four version bytes and three size bytes, 4 + 4 + 3 = 11. The third
      * byte equals the count of bytes after it: 1 + 4 + 3 = 8. The other B0 payloads follow the
-     * same rule (install 1 + 1, data 1 + 90 = 0x5B).
+     * same rule (install 1 + 1, data 1 + chunk size, 0x5B for a full 90-byte chunk).
      */
     private fun getOTAStartRequestPayload(startByte: ByteArray, endByte: ByteArray): ByteArray {
         val payload = ByteBuffer.allocate(11)
@@ -282,7 +282,7 @@ class BLEDeviceRepository @Inject constructor(
         val payload = ByteBuffer.allocate(otaPayload.size + 4)
         payload.put(0xB0.toByte())
         payload.put(0x00)
-        payload.put(0x5B)
+        payload.put((otaPayload.size + 1).toByte())
         payload.put(0x02)
         payload.put(otaPayload)
         return payload.array()
@@ -371,6 +371,8 @@ class BLEDeviceRepository @Inject constructor(
      * bytes give 11 full packets and one of 10.
      */
     override suspend fun uploadFirmware(skipSize: Long) {
+        // A running upload keeps its job, so clear still cancels it.
+        if (::uploadJob.isInitialized && uploadJob.isActive) return
         uploadJob = launch {
             if (isUploading ) return@launch
             if (latestFirmwareData.isEmpty()) return@launch
@@ -645,6 +647,7 @@ class BLEDeviceRepository @Inject constructor(
             throw exc
         } catch (exc: Exception) {
             Timber.e(exc)
+            throw exc
         }
         Timber.i("Device Ready!")
     }
@@ -820,9 +823,11 @@ class BLEDeviceRepository @Inject constructor(
                     bos.close()
                 } catch (ex: IOException) {
                     ex.printStackTrace()
+                } finally {
+                    input.close()
                 }
                 // The whole file is read into memory and kept for the life of the repository.
-                val firmwareByteArray = Util.toByteArray(FileInputStream(fileFirmware))
+                val firmwareByteArray = FileInputStream(fileFirmware).use { Util.toByteArray(it) }
                 // Data and size are stored before the version is parsed. A NumberFormatException
                 // further down leaves this edition with data and size but no version entry.
                 firmwareDatas.put(eid, firmwareByteArray)

@@ -27,8 +27,10 @@ class BLEScannerRepository @Inject constructor(
         }
 
         // Each scan result maps to one Product, so an empty scan gives Right with an empty list.
+        // With pairingModeOnly, products not in pairing mode are left out.
         return Either.Right(
             scanner.scanResults().map { result -> controllerMapper.apply(result) }
+                .filter { product -> !pairingModeOnly || product.isPairingMode }
         )
 
 

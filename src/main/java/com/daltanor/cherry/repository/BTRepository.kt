@@ -154,6 +154,9 @@ class BTRepository @Inject constructor(private val context: Context,
     override fun onCreate() {
         context.registerReceiver(adapterStateBroadcastReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
         context.registerReceiver(bondStateBroadcastReceiver, IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED))
+        context.registerReceiver(connectionStateBroadcastReceiver, IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED).apply {
+            addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+        })
     }
 
     /**
@@ -165,6 +168,8 @@ class BTRepository @Inject constructor(private val context: Context,
         adapterStateChannel.close()
         context.unregisterReceiver(bondStateBroadcastReceiver)
         bondStateChannel.close()
+        context.unregisterReceiver(connectionStateBroadcastReceiver)
+        connectionStateChannel.close()
     }
 
 

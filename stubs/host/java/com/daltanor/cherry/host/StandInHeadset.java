@@ -329,6 +329,9 @@ public class StandInHeadset {
                 return otaFrame(0xB0, 0x01);
             case 0x02: // a chunk of the file: everything after the 4 header bytes
                 if (otaStatus != OTA_DOWNLOADING) return otaFrame(0xB0, OTA_REFUSED);
+                // The length byte counts the command byte and the chunk; a frame that says
+                // otherwise is refused.
+                if ((request[2] & 0xFF) != request.length - 3) return otaFrame(0xB0, OTA_REFUSED);
                 otaBytesReceived += request.length - 4;
                 if (imageBytesReceived() >= otaSize) {
                     otaStatus = OTA_DOWNLOAD_COMPLETED;

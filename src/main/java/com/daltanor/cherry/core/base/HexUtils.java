@@ -39,7 +39,7 @@ public class HexUtils {
     }
 
     public static int getIntFrom3BytesLittleEndian(byte[] b){
-        int value = (b[0] & 0xFF) | ((b[1] & 0xFF) << 8) | ((b[2] & 0x0F) << 16) ;
+        int value = (b[0] & 0xFF) | ((b[1] & 0xFF) << 8) | ((b[2] & 0xFF) << 16) ;
         return value;
     }
 
@@ -72,12 +72,12 @@ public class HexUtils {
     }
 
     private static int getIntFrom3Bytes(byte[] b) {
-        int value = (b[2] & 0xFF) | ((b[1] & 0xFF) << 8) | ((b[0] & 0x0F) << 16);
+        int value = (b[2] & 0xFF) | ((b[1] & 0xFF) << 8) | ((b[0] & 0xFF) << 16);
         return value;
     }
 
     private static int getIntFrom4Bytes(byte[] b) {
-        int value = (b[3] & 0xFF) | ((b[2] & 0xFF) << 8) | ((b[1] & 0x0F) << 16) | (b[0] << 24);
+        int value = (b[3] & 0xFF) | ((b[2] & 0xFF) << 8) | ((b[1] & 0xFF) << 16) | (b[0] << 24);
         return value;
     }
 

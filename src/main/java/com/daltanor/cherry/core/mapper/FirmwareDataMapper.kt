@@ -7,6 +7,6 @@ import javax.inject.Singleton
 @Singleton
 class FirmwareDataMapper @Inject constructor(): Function<ByteArray?, String> {
     override fun apply(data: ByteArray?): String {
-        return if(data != null) if(data.size >= 4) "${data[0].toInt()}.${data[1].toInt()}.${data[2].toInt()}.${data[3].toInt()}" else "" else ""
+        return if(data != null) if(data.size >= 4) "${data[0].toInt() and 0xFF}.${data[1].toInt() and 0xFF}.${data[2].toInt() and 0xFF}.${data[3].toInt() and 0xFF}" else "" else ""
     }
 }
