@@ -1,5 +1,6 @@
 package com.daltanor.cherry
 
+import android.os.Looper
 import androidx.preference.PreferenceManager
 import com.daltanor.cherry.host.Host
 import com.daltanor.cherry.host.StandInHeadset
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PairingTest {
@@ -42,7 +44,12 @@ class PairingTest {
         black.putInRange(app)
         search()
         assertTrue(host.runUntilShown("Cherry Midnight Blue", 15000))
-        host.tap("Cherry Black")
+        // Rows tapped one after another, before the list lays out again: the last one is picked.
+        val blackRow = host.find("Cherry Black")
+        blackRow.performClick()
+        host.find("Cherry Midnight Blue").performClick()
+        blackRow.performClick()
+        host.run(100)
         host.tap("Connect")
 
         assertTrue(host.runUntilShown("Release notes", 15000))
@@ -51,6 +58,24 @@ class PairingTest {
         assertEquals(listOf(black.address, 17, black.serialNumber, black.firmwareVersion),
             listOf(product.address, product.eid, product.serialNumber, product.firmwareVersion))
         assertEquals(17, PreferenceManager.getDefaultSharedPreferences(app).getInt("edition", 0))
+    }
+
+    @Test
+    fun connectingCancelledInItsWaitConnectsNothing() {
+        StandInHeadset.enableBluetoothAndLocation(app, blue, black)
+        blue.putInRange(app)
+        black.putInRange(app)
+        search()
+        assertTrue(host.runUntilShown("Cherry Black", 15000))
+        host.tap("Cherry Black")
+        // Task by task until the connecting dialog shows, so Cancel comes within its 700 ms wait.
+        host.find("Connect").performClick()
+        repeat(1000) { if (!host.texts().contains("Connecting")) shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertTrue(host.texts().contains("Connecting"))
+        host.find("Cancel").performClick()
+        host.run(3000)
+        assertTrue(host.current() !is HomeActivity)
+        assertNull(storedProduct())
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.daltanor.cherry
 
 import android.bluetooth.BluetoothAdapter
 import android.net.ConnectivityManager
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.daltanor.cherry.host.Host
 import com.daltanor.cherry.host.StandInHeadset
@@ -89,6 +91,18 @@ class SettingsTest {
         host.run(500)
         host.tap("FAQ")
         assertEquals(app.getString(R.string.faq_url), webUrl())
+        // A link tapped on the page opens that page.
+        val link = "https://example.com/faq/pairing"
+        val webView = host.current().findViewById<WebView>(R.id.webView)
+        webView.webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(link)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertEquals(link, webUrl())
         back()
 
         MockWebServer().use { server ->
@@ -116,7 +130,7 @@ class SettingsTest {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         host.tap("User guide")
         host.runUntil({ host.current() is WebViewActivity }, 10000)
-        assertTrue(webUrl()!!.startsWith("file:///"))
+        assertEquals("file:///android_asset/OPUS-en.pdf", webUrl())
     }
 
     @Test

@@ -86,11 +86,13 @@ class DeviceItemAdapter constructor(
 
         override fun onClick(view: View) {
             // Clicking the already selected row neither rebinds rows nor notifies the listener.
-            if (selectedPosition == adapterPosition) {
+            // The row's position as laid out stays valid after notifyDataSetChanged, until the
+            // next layout.
+            if (selectedPosition == layoutPosition) {
                 return
             }
 
-            selectedPosition = adapterPosition
+            selectedPosition = layoutPosition
             notifyDataSetChanged()
             listener.onClick(items!![selectedPosition], selectedPosition)
         }

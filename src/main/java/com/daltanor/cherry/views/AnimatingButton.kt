@@ -98,6 +98,7 @@ open class AnimatingButton (context: Context, attrs: AttributeSet? = null) : App
 
         // Fades the fill from white to transparent so only the stroke and spinner remain.
         val colorAnimator = ObjectAnimator.ofInt(background, "color", *intArrayOf(ContextCompat.getColor(context, R.color.colorWhite), ContextCompat.getColor(context, R.color.colorTransparent)))
+        colorAnimator.setEvaluator(ArgbEvaluator())
 
         mMorphingAnimatorSet = AnimatorSet()
         // The 200 ms duration applies to every child animator in the set.

@@ -54,6 +54,11 @@ class CircularDottedProgress(context: Context?, attrs: AttributeSet?) : View(con
         startAnimation()
     }
 
+    override fun onDetachedFromWindow() {
+        cancelAnimation()
+        super.onDetachedFromWindow()
+    }
+
     private fun startAnimation() {
         // Cancelling first keeps repeated starts, from attach and from setVisibility, from
         // stacking.

@@ -406,6 +406,8 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
                 }
                 CONNECTION_STATE.DISCONNECTED -> {
                     reconnectDeviceHandler.removeCallbacks(reconnectDeviceRunnable)
+                    // The upload has stopped; its progress takes the wake lock again when it resumes.
+                    if (wakeLock?.isHeld == true) wakeLock?.release()
                     job?.cancel()
                     isUploading = false
                     homeViewModel.cancelUpload()
@@ -417,6 +419,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
                 // A disconnect from the device side offers a manual retry instead of reconnecting
                 // on its own.
                 CONNECTION_STATE.DISCONNECTED_BY_DEVICE -> {
+                    if (wakeLock?.isHeld == true) wakeLock?.release()
                     setBlurLayout(View.VISIBLE)
                     showConnectionOrReconnection()
                 }
@@ -614,7 +617,6 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
             delay(500)
             homeViewModel.getOTAStatus()
         }
-        job = null
     }
 
     private fun showOrHideInstallLayout(visible: Int) {

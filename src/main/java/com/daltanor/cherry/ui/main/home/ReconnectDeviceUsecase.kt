@@ -11,6 +11,8 @@ import com.daltanor.cherry.repository.IHeadSetRepository
 import javax.inject.Inject
 
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
+import kotlin.coroutines.coroutineContext
 
 import timber.log.Timber
 
@@ -65,8 +67,9 @@ class ReconnectDeviceUsecase @Inject constructor(
 
             return Either.Right(true)
         } catch (e: Throwable) {
-            // Any throwable above, including a failed OTA retry, is only printed and then ends as
-            // ConnectionFailed.
+            // A cancelled caller's cancellation goes on. Any other throwable above, including a
+            // failed OTA retry, is only printed and then ends as ConnectionFailed.
+            coroutineContext.ensureActive()
             e.printStackTrace()
         }
         return Either.Left(Failure.ConnectionFailed())

@@ -14,6 +14,7 @@ import com.daltanor.cherry.model.Product
 import com.daltanor.cherry.repository.IDeviceRepository
 import com.daltanor.cherry.repository.IHeadSetRepository
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -76,9 +77,9 @@ class ConnectDeviceUsecase @Inject constructor(
                     context, bluetoothHeadsetServiceListener,
                     BluetoothProfile.HEADSET
                 )
-                // The 2000 ms pause gives onServiceConnected time to set bluetoothHeadsetProfile
-                // before the coroutine below reads it.
-                Thread.sleep(2000)
+                // Waits up to 2000 ms for onServiceConnected to set bluetoothHeadsetProfile before
+                // the coroutine below reads it.
+                latch.await(2000, TimeUnit.MILLISECONDS)
                 // Bonding runs on the main thread without run() waiting for it, so the status read
                 // below may happen before bonding finishes.
                 GlobalScope.launch(Dispatchers.Main) {
@@ -98,6 +99,9 @@ class ConnectDeviceUsecase @Inject constructor(
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }
+                    }
+                    bluetoothHeadsetProfile?.let {
+                        BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, it)
                     }
                 }
             }

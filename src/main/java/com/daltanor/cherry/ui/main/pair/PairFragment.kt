@@ -26,6 +26,7 @@ import com.daltanor.cherry.views.BottomSheetDialog
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -39,6 +40,8 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
 
     private lateinit var pairViewModel: PairViewModel
     private var bottomSheetDialog: BottomSheetDialog? = null
+    /** The wait before connecting; cancelling the connecting dialog cancels it. */
+    private var connectJob: Job? = null
 
     companion object {
         fun newInstance(): PairFragment {
@@ -305,7 +308,7 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
     }
 
     private fun collapseAndConnect() {
-        GlobalScope.launch(Dispatchers.Main) {
+        connectJob = GlobalScope.launch(Dispatchers.Main) {
             sheetBehavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
             val layout: ConstraintLayout = requireView().findViewById(R.id.bottomLayout)
             layout.visibility = View.GONE
@@ -388,6 +391,7 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
                 )
                 .setNegativeClickListener(object : BottomSheetDialog.OnNegativeListener {
                     override fun onCancel(view: View) {
+                        connectJob?.cancel()
                         listener?.setBlurLayout(8)
                         bottomSheetDialog?.dismiss()
                         listener?.setPrevious()

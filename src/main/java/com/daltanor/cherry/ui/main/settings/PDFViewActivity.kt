@@ -41,7 +41,7 @@ class PDFViewActivity : AppCompatActivity() {
 
         call = client.newCall(request)
         // enqueue runs the request on an OkHttp background thread, so these callbacks arrive off
-        // the main thread. Progress-bar changes therefore go through runOnUiThread.
+        // the main thread. View changes therefore go through runOnUiThread.
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 runOnUiThread{
@@ -53,8 +53,8 @@ class PDFViewActivity : AppCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 runOnUiThread{
                     findViewById<ProgressBar>(R.id.pdfProgress).visibility = View.GONE
+                    findViewById<PDFView>(R.id.pdfView).fromStream(response.body?.byteStream()).load()
                 }
-                findViewById<PDFView>(R.id.pdfView).fromStream(response.body?.byteStream()).load()
             }
 
         })

@@ -33,8 +33,8 @@ class WebViewActivity : AppCompatActivity(){
 
         findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                view?.loadUrl(url)
-                return false
+                view?.loadUrl(request?.url.toString())
+                return true
             }
 
             // The progress bar is hidden after the first page finishes and is never shown again
@@ -47,10 +47,10 @@ class WebViewActivity : AppCompatActivity(){
             }
         }
 
-        // When the DATA flag is set, the bundled PDF path is shown and the URL_STRING extra is
-        // ignored.
+        // When the DATA flag is set, the bundled PDF in the assets is shown and the URL_STRING
+        // extra is ignored.
         if (data)
-            findViewById<WebView>(R.id.webView).loadUrl("file:///OPUS-en.pdf")
+            findViewById<WebView>(R.id.webView).loadUrl("file:///android_asset/OPUS-en.pdf")
         else
             findViewById<WebView>(R.id.webView).loadUrl(url)
     }

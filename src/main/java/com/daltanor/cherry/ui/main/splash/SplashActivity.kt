@@ -33,6 +33,8 @@ class SplashActivity: AppCompatActivity() {
     private var productPairedObserver: Observer<Boolean> = Observer {
         GlobalScope.launch(Dispatchers.Main){
             delay(500)
+            // An activity destroyed meanwhile (a rotation) leaves the start to its successor.
+            if (isDestroyed) return@launch
             val isProductPaired = it
             if(isProductPaired == true){
                 startActivity(Intent(this@SplashActivity, HomeActivity::class.java))

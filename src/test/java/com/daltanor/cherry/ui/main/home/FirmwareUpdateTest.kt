@@ -15,6 +15,7 @@ import com.daltanor.cherry.host.StandInHeadset
 import com.daltanor.cherry.pairedHeadset
 import com.daltanor.cherry.ui.main.splash.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowPowerManager
 
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpdateTest {
@@ -72,6 +74,21 @@ class FirmwareUpdateTest {
         headset.setUploadUnderWay("1.0.0.2", 180, 88)
         uploaded(headset)
         assertEquals(0, headset.otaStarts)
+    }
+
+    @Test
+    fun uploadCutByADisconnectReleasesTheWakeLock() {
+        val headset = pairedHeadset()
+        host.launch(SplashActivity::class.java)
+        assertTrue(host.runUntil({ (host.current() as? HomeActivity)?.allStatus != null }, 20000))
+        // Progress of an upload under way takes the wake lock.
+        BLEDeviceRepository.firmwareUpdateStatusChannel.offer(50)
+        host.run(100)
+        val wakeLock = ShadowPowerManager.getLatestWakeLock()
+        assertTrue(wakeLock.isHeld)
+        headset.dropConnection(0)
+        host.run(500)
+        assertFalse(wakeLock.isHeld)
     }
 
     @Test
