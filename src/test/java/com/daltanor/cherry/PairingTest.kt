@@ -35,15 +35,20 @@ class PairingTest {
         host.tap("Next")
     }
 
-    private fun storedProduct(): Product? = withHeadSetRepository { it.get() }
-
-    @Test
-    fun pickedHeadsetIsPairedStoredAndHomeOpens() {
+    /** Both headsets in range, searched for until they are listed. */
+    private fun searchBothHeadsets() {
         StandInHeadset.enableBluetoothAndLocation(app, blue, black)
         blue.putInRange(app)
         black.putInRange(app)
         search()
         assertTrue(host.runUntilShown("Cherry Midnight Blue", 15000))
+    }
+
+    private fun storedProduct(): Product? = withHeadSetRepository { it.get() }
+
+    @Test
+    fun pickedHeadsetIsPairedStoredAndHomeOpens() {
+        searchBothHeadsets()
         // Rows tapped one after another, before the list lays out again: the last one is picked.
         val blackRow = host.find("Cherry Black")
         blackRow.performClick()
@@ -62,11 +67,7 @@ class PairingTest {
 
     @Test
     fun connectingCancelledInItsWaitConnectsNothing() {
-        StandInHeadset.enableBluetoothAndLocation(app, blue, black)
-        blue.putInRange(app)
-        black.putInRange(app)
-        search()
-        assertTrue(host.runUntilShown("Cherry Black", 15000))
+        searchBothHeadsets()
         host.tap("Cherry Black")
         // Task by task until the connecting dialog shows, so Cancel comes within its 700 ms wait.
         host.find("Connect").performClick()
