@@ -194,7 +194,7 @@ class BleScanner @Inject constructor(private val bluetoothManager: BluetoothMana
                 val newData = ByteArray(dataLength - 1)
                 var count = 0
 
-                while (count < dataLength - 1) {
+                while (count < newData.size) {
                     newData[count++] = data[index++]
                 }
 

@@ -3,6 +3,7 @@ package com.daltanor.cherry.repository
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Intent
+import android.os.Looper
 import com.daltanor.cherry.model.CONNECTION_STATE
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
 class BTRepositoryTest {
