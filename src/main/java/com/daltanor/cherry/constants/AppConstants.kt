@@ -18,3 +18,10 @@ object AppConstants {
     @Volatile
     var FIRMWARE_VERSION = ""
 }
+
+/**
+ * Without const these aren't compile-time constants, so annotations can't use them.
+ */
+val TITLE = "title"
+val URL_STRING = "url_string"
+val DATA = "data"
