@@ -46,9 +46,9 @@ class BleScanner @Inject constructor(private val bluetoothManager: BluetoothMana
     suspend fun scanResults(): ArrayList<ScanResult> {
         this.unregister()
 
-        val arrayList = retryScan(2)
-        val arrayList2 = ArrayList<ScanResult>()
-        for (scanResult in arrayList) {
+        val found = retryScan(2)
+        val matching = ArrayList<ScanResult>()
+        for (scanResult in found) {
             Timber.i("ScanRecord: ${HexUtils.getString(scanResult.scanRecord!!.bytes)}")
             getManufacturingData(scanResult.scanRecord!!.bytes)?.let {
                 // Only devices whose manufacturer data is longer than 2 bytes are returned.
@@ -57,16 +57,16 @@ class BleScanner @Inject constructor(private val bluetoothManager: BluetoothMana
 
                     if (isPairingMode) {
                         if (pairingModeMagic == "01") {
-                            arrayList2.add(scanResult)
+                            matching.add(scanResult)
                         }
                     } else {
-                        arrayList2.add(scanResult)
+                        matching.add(scanResult)
                     }
                 }
             }
         }
 
-        return arrayList2
+        return matching
     }
 
     /**
@@ -170,12 +170,12 @@ class BleScanner @Inject constructor(private val bluetoothManager: BluetoothMana
                 if (dataLength == 0)
                     break
 
-                val xtype = data[index++] and 0xFF.toByte()
-                Timber.i("[getManufacturingData] Advertised Data >> type: $xtype")
+                val dataType = data[index++] and 0xFF.toByte()
+                Timber.i("[getManufacturingData] Advertised Data >> type: $dataType")
 
 
                 //Manufacturing Data Type
-                if (xtype != 0xFF.toByte()) {
+                if (dataType != 0xFF.toByte()) {
                     // The length byte counts the type byte, so the rest of a skipped structure is
                     // dataLength - 1 bytes; a length of 3 skips 2 payload bytes.
                     index += dataLength - 1

@@ -9,7 +9,6 @@ import com.daltanor.cherry.model.EQ_MODE
 import java.nio.ByteBuffer
 import java.util.Arrays
 import java.util.UUID
-import kotlin.math.abs
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
@@ -29,7 +28,7 @@ object GenericAccess {
     private const val MAX_DATA_SIZE = 90
 
     // Single thread on which all characteristic writes are serialized
-    val ccc: ExecutorCoroutineDispatcher =
+    val writeDispatcher: ExecutorCoroutineDispatcher =
         newSingleThreadContext("writeBLE")
 
 
@@ -44,7 +43,7 @@ object GenericAccess {
             write(characteristicUUID, getDeviceStatusRequestPayload(), "200106")
 
     internal suspend fun GattConnection.sendAutoShutOffCommand() =
-            write(characteristicUUID, getAutoShutOFfRequestPayload(), "240101")
+            write(characteristicUUID, getAutoShutOffRequestPayload(), "240101")
 
     internal suspend fun GattConnection.sendBatteryStatusCommand() =
             write(characteristicUUID, getBatteryStatusRequestPayload(), "220102")
@@ -55,8 +54,8 @@ object GenericAccess {
     internal suspend fun GattConnection.sendOTAStatusCommand() =
             write(characteristicUUID, getOTAStatusRequestPayload(), "300108", 10000)
 
-    internal suspend fun GattConnection.sendStartOTACommand(firmwareVersion: ByteArray,len: ByteArray) =
-        write(characteristicUUID, getOTAStartRequestPayload(firmwareVersion,len), "B0010801")
+    internal suspend fun GattConnection.sendStartOTACommand(firmwareVersion: ByteArray,imageSize: ByteArray) =
+        write(characteristicUUID, getOTAStartRequestPayload(firmwareVersion,imageSize), "B0010801")
 
     /**
      * The final chunk is written with the pattern "B0010803" instead of "B0010802".
@@ -78,12 +77,12 @@ object GenericAccess {
 
 
     /**
-     * The 5 ms delay runs after the write has finished on ccc, before writeBytes is read and
+     * The 5 ms delay runs after the write has finished on writeDispatcher, before writeBytes is read and
      * returned. The other read and write helpers below follow the same order.
      */
-    suspend fun GattConnection.startOTA(firmwareVersion: ByteArray,len: ByteArray) : ByteArray {
+    suspend fun GattConnection.startOTA(firmwareVersion: ByteArray,imageSize: ByteArray) : ByteArray {
         Timber.i("start OTA command")
-        sendStartOTACommand(firmwareVersion,len)
+        sendStartOTACommand(firmwareVersion,imageSize)
         delay(5)
         return writeBytes
     }
@@ -175,7 +174,7 @@ object GenericAccess {
         var length = 1
         if (size > MAX_DATA_SIZE) {
             val left = size % MAX_DATA_SIZE
-            length = abs(size / MAX_DATA_SIZE)
+            length = size / MAX_DATA_SIZE
             if (left != 0) length++
         }
         return length
@@ -219,7 +218,7 @@ object GenericAccess {
         return bb.array()
     }
 
-    private fun getAutoShutOFfRequestPayload(): ByteArray {
+    private fun getAutoShutOffRequestPayload(): ByteArray {
         val bb = ByteBuffer.allocate(3)
         val type: Byte = 0x24
         val size: Byte = 0x0
@@ -265,39 +264,39 @@ object GenericAccess {
 
 
 
-    private fun getOTAStartRequestPayload(firmwareVersion: ByteArray,len: ByteArray): ByteArray {
-        // 11 bytes: a 4-byte header plus 7 bytes for firmwareVersion and len together, matching
-        // the size of 0x08 (command + 7). If the two arrays exceed 7 bytes, put throws
+    private fun getOTAStartRequestPayload(firmwareVersion: ByteArray,imageSize: ByteArray): ByteArray {
+        // 11 bytes: a 4-byte header plus 7 bytes for firmwareVersion and imageSize together,
+        // matching the size of 0x08 (command + 7). If the two arrays exceed 7 bytes, put throws
         // BufferOverflowException; if shorter, the tail stays zero.
         val bb = ByteBuffer.allocate(11)
-        // 0xb0 is an Int (176) outside Byte range. Converting through UByte keeps the bit pattern,
-        // giving the byte -80.
-        val type: Byte = 0xb0.toUByte().toByte()
-        val size_0: Byte = 0x0
+        // 0xb0 is an Int (176) outside Byte range. toByte keeps the bit pattern, giving
+        // the byte -80.
+        val type: Byte = 0xb0.toByte()
+        val lengthHigh: Byte = 0x0
         // Header layout: type, then a two-byte length with the high byte first, then the command.
-        val size_1: Byte = 0x8
+        val lengthLow: Byte = 0x8
         val command: Byte = 0x01
 
         bb.put(type) //Packet Type (0xb0)
-        bb.put(size_0)
-        bb.put(size_1)
+        bb.put(lengthHigh)
+        bb.put(lengthLow)
         bb.put(command) //Command (1 byte):
         bb.put(firmwareVersion) //Version
-        bb.put(len) //Image Length
+        bb.put(imageSize) //Image Length
         return bb.array()
     }
 
     private fun getOTAInstallRequestPayload(): ByteArray {
         val bb = ByteBuffer.allocate(4)
-        val type: Byte = 0xb0.toUByte().toByte()
-        val size_0: Byte = 0x0
+        val type: Byte = 0xb0.toByte()
+        val lengthHigh: Byte = 0x0
         // Length 1 covers only the command byte; this packet carries no data.
-        val size_1: Byte = 0x1
+        val lengthLow: Byte = 0x1
         val command: Byte = 0x03
 
         bb.put(type) //Packet Type (0xb0)
-        bb.put(size_0)
-        bb.put(size_1)
+        bb.put(lengthHigh)
+        bb.put(lengthLow)
         bb.put(command) //Command (1 byte):
         return bb.array()
     }
@@ -305,16 +304,16 @@ object GenericAccess {
     private fun getOTASendRequestPayload(byteArray: ByteArray): ByteArray {
         val size = byteArray.size
         val bb = ByteBuffer.allocate(size + 4)
-        val type: Byte = 0xb0.toUByte().toByte()
-        val size_0: Byte = 0x0
+        val type: Byte = 0xb0.toByte()
+        val lengthHigh: Byte = 0x0
         // The length field counts the command byte and the chunk: 0x5b (91) for a full 90-byte
         // chunk.
-        val size_1: Byte = (size + 1).toByte()
+        val lengthLow: Byte = (size + 1).toByte()
         val command: Byte = 0x02
 
         bb.put(type) //Packet Type (0xb0)
-        bb.put(size_0)
-        bb.put(size_1)
+        bb.put(lengthHigh)
+        bb.put(lengthLow)
         bb.put(command) //Command (1 byte):
         bb.put(byteArray)
         return bb.array()
@@ -322,43 +321,43 @@ object GenericAccess {
 
     private fun getEqModeSendRequestPayload(eqMode: EQ_MODE): ByteArray {
         val bb = ByteBuffer.allocate(4)
-        val type: Byte = 0x94.toUByte().toByte()
-        val size_0: Byte = 0x0
-        val size_1: Byte = 0x1
+        val type: Byte = 0x94.toByte()
+        val lengthHigh: Byte = 0x0
+        val lengthLow: Byte = 0x1
         // toByte keeps only the low 8 bits of value.
         val value : Byte = eqMode.value.toByte()
 
         bb.put(type) //Packet Type (0x94)
-        bb.put(size_0)
-        bb.put(size_1)
+        bb.put(lengthHigh)
+        bb.put(lengthLow)
         bb.put(value) //Value (1 byte):
         return bb.array()
     }
 
     private fun getAutoPauseSendRequestPayload(autoPause: AUTO_PAUSE): ByteArray {
         val bb = ByteBuffer.allocate(4)
-        val type: Byte = 0xa3.toUByte().toByte()
-        val size_0: Byte = 0x0
-        val size_1: Byte = 0x1
+        val type: Byte = 0xa3.toByte()
+        val lengthHigh: Byte = 0x0
+        val lengthLow: Byte = 0x1
         val value : Byte = autoPause.value.toByte()
 
         bb.put(type) //Packet Type (0xa3)
-        bb.put(size_0)
-        bb.put(size_1)
+        bb.put(lengthHigh)
+        bb.put(lengthLow)
         bb.put(value) //Value (1 byte):
         return bb.array()
     }
 
     private fun getAutoShutoffSendRequestPayload(autoShutoff: AUTO_SHUTOFF): ByteArray {
         val bb = ByteBuffer.allocate(4)
-        val type: Byte = 0xa4.toUByte().toByte()
-        val size_0: Byte = 0x0
-        val size_1: Byte = 0x1
+        val type: Byte = 0xa4.toByte()
+        val lengthHigh: Byte = 0x0
+        val lengthLow: Byte = 0x1
         val value : Byte = autoShutoff.value.toByte()
 
         bb.put(type) //Packet Type (0xa4)
-        bb.put(size_0)
-        bb.put(size_1)
+        bb.put(lengthHigh)
+        bb.put(lengthLow)
         bb.put(value) //Value (1 byte):
         return bb.array()
     }
@@ -388,7 +387,7 @@ object GenericAccess {
     ) {
         // All writes run on the single "writeBLE" thread, so setting characteristic.value and
         // writing it cannot interleave with another command's payload.
-        withContext(ccc) {
+        withContext(writeDispatcher) {
             val characteristic = get(characteristicUuid)
             characteristic.value = byteArray
             try {
@@ -418,23 +417,23 @@ object GenericAccess {
         }
 
         val length = getNumPackets(byteArray.size)
-        var prevLarge = byteArray.size
-        var previous = 0
+        var remaining = byteArray.size
+        var offset = 0
         for( i in 0 until length){
-            val large : Int
-            // The last chunk takes whatever remains, so prevLarge reaches 0 after the final
+            val chunkSize : Int
+            // The last chunk takes whatever remains, so remaining reaches 0 after the final
             // iteration.
-            if( prevLarge > MAX_DATA_SIZE ) {
-                prevLarge -= MAX_DATA_SIZE
-                large = MAX_DATA_SIZE
+            if( remaining > MAX_DATA_SIZE ) {
+                remaining -= MAX_DATA_SIZE
+                chunkSize = MAX_DATA_SIZE
             }
             else{
-                large = prevLarge
-                prevLarge -= large
+                chunkSize = remaining
+                remaining -= chunkSize
             }
-            val output = Arrays.copyOfRange(byteArray, previous, previous + large)
+            val output = Arrays.copyOfRange(byteArray, offset, offset + chunkSize)
             byteList.add(output)
-            previous += large
+            offset += chunkSize
         }
         return byteList;
     }

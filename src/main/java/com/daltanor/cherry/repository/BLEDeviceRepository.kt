@@ -80,7 +80,7 @@ class BLEDeviceRepository @Inject constructor(
          */
         val connectionStateChannel = ConflatedBroadcastChannel<CONNECTION_STATE>()
         val otaResponseChannel = ConflatedBroadcastChannel<OTAStatus>()
-        val deviceStatusChannel = ConflatedBroadcastChannel<AllStatus>()
+        val allStatusChannel = ConflatedBroadcastChannel<AllStatus>()
         val firmwareUpdateStatusChannel = ConflatedBroadcastChannel<Int>()
         val localBatteryStatusChannel = ConflatedBroadcastChannel<BatteryStatus>()
     }
@@ -142,7 +142,7 @@ class BLEDeviceRepository @Inject constructor(
     }
 
     override fun getAllStatusChannel(): ConflatedBroadcastChannel<AllStatus> {
-        return deviceStatusChannel
+        return allStatusChannel
     }
 
     override fun getFirmwareUpdatePercentage(): ConflatedBroadcastChannel<Int> {
@@ -221,7 +221,7 @@ class BLEDeviceRepository @Inject constructor(
         return payload.array()
     }
 
-    private fun getAutoShutOFfRequestPayload(): ByteArray {
+    private fun getAutoShutOffRequestPayload(): ByteArray {
         val payload = ByteBuffer.allocate(3)
         payload.put(0x24)
         payload.put(0x00)
@@ -258,14 +258,14 @@ class BLEDeviceRepository @Inject constructor(
      * byte equals the count of bytes after it: 1 + 4 + 3 = 8. The other B0 payloads follow the
      * same rule (install 1 + 1, data 1 + chunk size, 0x5B for a full 90-byte chunk).
      */
-    private fun getOTAStartRequestPayload(startByte: ByteArray, endByte: ByteArray): ByteArray {
+    private fun getOTAStartRequestPayload(firmwareVersion: ByteArray, firmwareSize: ByteArray): ByteArray {
         val payload = ByteBuffer.allocate(11)
         payload.put(0xB0.toByte())
         payload.put(0x00)
         payload.put(0x08)
         payload.put(0x01)
-        payload.put(startByte)
-        payload.put(endByte)
+        payload.put(firmwareVersion)
+        payload.put(firmwareSize)
         return payload.array()
     }
 
@@ -306,12 +306,12 @@ class BLEDeviceRepository @Inject constructor(
         return payload.array()
     }
 
-    private fun getAutoShutoffSendRequestPayload(autoShutOFf: AUTO_SHUTOFF): ByteArray {
+    private fun getAutoShutoffSendRequestPayload(autoShutOff: AUTO_SHUTOFF): ByteArray {
         val payload = ByteBuffer.allocate(4)
         payload.put(0xA4.toByte())
         payload.put(0x00)
         payload.put(0x01)
-        payload.put(autoShutOFf.value.toByte())
+        payload.put(autoShutOff.value.toByte())
         return payload.array()
     }
 
@@ -377,12 +377,12 @@ class BLEDeviceRepository @Inject constructor(
             if (isUploading ) return@launch
             if (latestFirmwareData.isEmpty()) return@launch
             isUploading = true
-            val byteArray = ByteArrayInputStream(latestFirmwareData)
+            val firmwareStream = ByteArrayInputStream(latestFirmwareData)
             if(skipSize>0){
-                byteArray.skip(skipSize)
+                firmwareStream.skip(skipSize)
             }
             val buffer = ByteArray(90)
-            var read = byteArray.read(buffer)
+            var read = firmwareStream.read(buffer)
             var packetCount = 1
             // The loop stops as soon as the connection drops. Cancelling uploadJob also stops it
             // at the next suspension.
@@ -390,19 +390,19 @@ class BLEDeviceRepository @Inject constructor(
                 // This is true once the stream is drained by this read, so a file whose length is
                 // a multiple of 90 flags its last full chunk.
                 val isLastPayload: Boolean =
-                    byteArray.available() == 0
+                    firmwareStream.available() == 0
                 if (read < 90) {
                     // The next read reuses buffer, so each packet gets its own copy.
-                    val dataToSend: ByteArray = buffer.copyOf().copyOfRange(0, read)
+                    val dataToSend: ByteArray = buffer.copyOfRange(0, read)
                     sendOTADataCommand(packetCount, dataToSend, isLastPayload)
                 } else {
                     val dataToSend: ByteArray = buffer.copyOf()
                     sendOTADataCommand(packetCount, dataToSend, isLastPayload)
                 }
-                read = byteArray.read(buffer)
+                read = firmwareStream.read(buffer)
                 packetCount++
             }
-            byteArray.close()
+            firmwareStream.close()
         }
     }
 
@@ -435,16 +435,15 @@ class BLEDeviceRepository @Inject constructor(
     }
 
     private suspend fun processDeviceStatus() {
-        // The cast lets a null from getAllStatus be offered, so subscribers of deviceStatusChannel
+        // The cast lets a null from getAllStatus be offered, so subscribers of allStatusChannel
         // can receive null despite the declared element type.
         @Suppress("UNCHECKED_CAST")
-        val channel = deviceStatusChannel as ConflatedBroadcastChannel<AllStatus?>
+        val channel = allStatusChannel as ConflatedBroadcastChannel<AllStatus?>
         channel.offer(getAllStatus())
     }
 
     private suspend fun processOTAStatus() {
-        val status = getOTAStatus()
-        otaResponseChannel.offer(status)
+        otaResponseChannel.offer(getOTAStatus())
     }
 
     private suspend fun sendOTAInstallCommand() {
@@ -482,25 +481,25 @@ class BLEDeviceRepository @Inject constructor(
             // value clears it, which lets startOTA and uploadFirmware run again.
             val status = receivedByteArray[3]
             isUploading = status == 0x2.toByte()
-            val byteArray = ByteBuffer.allocate(3)
-            byteArray.put(receivedByteArray[4])
-            byteArray.put(receivedByteArray[5])
-            byteArray.put(receivedByteArray[6])
+            val progressBytes = ByteBuffer.allocate(3)
+            progressBytes.put(receivedByteArray[4])
+            progressBytes.put(receivedByteArray[5])
+            progressBytes.put(receivedByteArray[6])
             // Bytes 4 to 6 hold a three-byte count, turned into a whole percentage: a count of
             // 45000 against a size of 90000 gives 50. A short response or a zero size throws here;
             // the catch below swallows it and progress stays unchanged.
-            val result = HexUtils.getInt(byteArray.array()) * 100 / latestFirmwareFileSize
+            val percentage = HexUtils.getInt(progressBytes.array()) * 100 / latestFirmwareFileSize
             Timber.i(
                 "writing ota data: $packetNumber" +
                         " | bytes: ${HexUtils.getString(receivedByteArray)}" +
                         " | isLastPacket: $isLastPayload " +
-                        "percentage: $result%"
+                        "percentage: $percentage%"
             )
             // Only a change in the whole percentage is emitted. previousPercentage starts at 0, so
             // nothing is sent until 1%.
-            if (result.toInt() != previousPercentage.toInt()) {
-                previousPercentage = result
-                firmwareUpdateStatusChannel.offer(result.toInt())
+            if (percentage.toInt() != previousPercentage.toInt()) {
+                previousPercentage = percentage
+                firmwareUpdateStatusChannel.offer(percentage.toInt())
             }
         } catch (exc: Exception) {
         }
@@ -575,7 +574,7 @@ class BLEDeviceRepository @Inject constructor(
      * 45 or 60 maps to DISABLED.
      */
     private suspend fun getAutoShutoff(): AUTO_SHUTOFF {
-        val requestPayload = getAutoShutOFfRequestPayload()
+        val requestPayload = getAutoShutOffRequestPayload()
         val result = write(requestPayload, "240101")
         val resultStatus = result?.copyOfRange(3, result.size)
         return when (resultStatus!![0].toInt()) {
@@ -680,8 +679,7 @@ class BLEDeviceRepository @Inject constructor(
     }
 
     internal fun deviceFor(bluetoothManager: BluetoothManager, address: String): BluetoothDevice {
-        val bluetoothAdapter = bluetoothManager.adapter
-        return bluetoothAdapter.getRemoteDevice(address)
+        return bluetoothManager.adapter.getRemoteDevice(address)
     }
 
     /**
@@ -838,17 +836,17 @@ class BLEDeviceRepository @Inject constructor(
                     eid,
                     (firmwareByteArray.size - 2).toLong()
                 )
-                val tmp = byteArrayOf(firmwareByteArray[MAJOR_POSITION])
+                val digit = byteArrayOf(firmwareByteArray[MAJOR_POSITION])
                 // Each version part is stored in the file as one ASCII hex character and parsed by
                 // prefixing "0x0": the character 'A' gives "0x0A", which decodes to 10. Any
                 // non-hex character throws NumberFormatException.
-                val major = Integer.decode("0x0" + String(tmp, Charset.forName("UTF-8"))).toByte()
-                tmp[0] = firmwareByteArray[MINOR_POSITION]
-                val minor = Integer.decode("0x0" + String(tmp, Charset.forName("UTF-8"))).toByte()
-                tmp[0] = firmwareByteArray[REVISION_POSITION]
-                val revision = Integer.decode("0x0" + String(tmp, Charset.forName("UTF-8"))).toByte()
-                tmp[0] = firmwareByteArray[BUILD_POSITION]
-                val build = Integer.decode("0x0" + String(tmp, Charset.forName("UTF-8"))).toByte()
+                val major = Integer.decode("0x0" + String(digit, Charset.forName("UTF-8"))).toByte()
+                digit[0] = firmwareByteArray[MINOR_POSITION]
+                val minor = Integer.decode("0x0" + String(digit, Charset.forName("UTF-8"))).toByte()
+                digit[0] = firmwareByteArray[REVISION_POSITION]
+                val revision = Integer.decode("0x0" + String(digit, Charset.forName("UTF-8"))).toByte()
+                digit[0] = firmwareByteArray[BUILD_POSITION]
+                val build = Integer.decode("0x0" + String(digit, Charset.forName("UTF-8"))).toByte()
                 firmwareVersions.put(eid, byteArrayOf(major, minor, revision, build))
             } catch (e: java.lang.NumberFormatException) {
                 e.printStackTrace()

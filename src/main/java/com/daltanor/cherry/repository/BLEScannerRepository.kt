@@ -13,11 +13,11 @@ import javax.inject.Inject
 class BLEScannerRepository @Inject constructor(
     private val bluetoothManager : BluetoothManager,
     bleScanner : BleScanner,
-    bLeDeviceMapper : BLEDeviceMapper
+    bleDeviceMapper : BLEDeviceMapper
 ) : IScannerRepository {
 
     private val scanner = bleScanner
-    private val controllerMapper = bLeDeviceMapper
+    private val deviceMapper = bleDeviceMapper
 
     override suspend fun scanResults(pairingModeOnly: Boolean) : Either<Failure, List<Product>> {
 
@@ -29,7 +29,7 @@ class BLEScannerRepository @Inject constructor(
         // Each scan result maps to one Product, so an empty scan gives Right with an empty list.
         // With pairingModeOnly, products not in pairing mode are left out.
         return Either.Right(
-            scanner.scanResults().map { result -> controllerMapper.apply(result) }
+            scanner.scanResults().map { result -> deviceMapper.apply(result) }
                 .filter { product -> !pairingModeOnly || product.isPairingMode }
         )
 

@@ -17,26 +17,26 @@ public final class BLEScannerRepository_Factory implements Factory<BLEScannerRep
 
   private final Provider<BleScanner> bleScannerProvider;
 
-  private final Provider<BLEDeviceMapper> bLeDeviceMapperProvider;
+  private final Provider<BLEDeviceMapper> bleDeviceMapperProvider;
 
   public BLEScannerRepository_Factory(Provider<BluetoothManager> bluetoothManagerProvider,
       Provider<BleScanner> bleScannerProvider,
-      Provider<BLEDeviceMapper> bLeDeviceMapperProvider) {
+      Provider<BLEDeviceMapper> bleDeviceMapperProvider) {
     this.bluetoothManagerProvider = bluetoothManagerProvider;
     this.bleScannerProvider = bleScannerProvider;
-    this.bLeDeviceMapperProvider = bLeDeviceMapperProvider;
+    this.bleDeviceMapperProvider = bleDeviceMapperProvider;
   }
 
   @Override
   public BLEScannerRepository get() {
     // Each provider is queried once per call, in constructor parameter order.
-    return new BLEScannerRepository(bluetoothManagerProvider.get(), bleScannerProvider.get(), bLeDeviceMapperProvider.get());
+    return new BLEScannerRepository(bluetoothManagerProvider.get(), bleScannerProvider.get(), bleDeviceMapperProvider.get());
   }
 
   public static Factory<BLEScannerRepository> create(
       Provider<BluetoothManager> bluetoothManagerProvider,
       Provider<BleScanner> bleScannerProvider,
-      Provider<BLEDeviceMapper> bLeDeviceMapperProvider) {
-    return new BLEScannerRepository_Factory(bluetoothManagerProvider, bleScannerProvider, bLeDeviceMapperProvider);
+      Provider<BLEDeviceMapper> bleDeviceMapperProvider) {
+    return new BLEScannerRepository_Factory(bluetoothManagerProvider, bleScannerProvider, bleDeviceMapperProvider);
   }
 }

@@ -100,7 +100,7 @@ class BTRepository @Inject constructor(private val context: Context,
         return bondStateChannel
     }
 
-    override fun getBluetoothConnectionStateLiveDate(): BroadcastChannel<CONNECTION_STATE> {
+    override fun getBluetoothConnectionStateLiveData(): BroadcastChannel<CONNECTION_STATE> {
         return connectionStateChannel
     }
 

@@ -14,7 +14,7 @@ interface IBTRepository {
     fun isBTAdapterEnabled(): Boolean
     fun getBtAdapterStateLiveData(): BroadcastChannel<BLUETOOTH_ADAPTER_STATE>
     fun getBondStateLiveData(): BroadcastChannel<BOND_STATE>
-    fun getBluetoothConnectionStateLiveDate(): BroadcastChannel<CONNECTION_STATE>
+    fun getBluetoothConnectionStateLiveData(): BroadcastChannel<CONNECTION_STATE>
     fun getBondedDevices(): Set<BluetoothDevice>
     /**
      * The return type is nullable, although the implementation shown never yields null.

@@ -20,7 +20,7 @@ class BTRepositoryTest {
         val app = RuntimeEnvironment.getApplication()
         val repository = BTRepository(app, app.getSystemService(BluetoothManager::class.java))
         repository.onCreate()
-        val states = repository.getBluetoothConnectionStateLiveDate().openSubscription()
+        val states = repository.getBluetoothConnectionStateLiveData().openSubscription()
         app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(CONNECTION_STATE.CONNECTED, states.poll())

@@ -11,7 +11,7 @@ import javax.inject.Inject
  */
 class GetBTConnectionState @Inject constructor(private val btRepository: IBTRepository) :
     UseCase2<CONNECTION_STATE, UseCase2.None>() {
-    override suspend fun run(params: None) = btRepository.getBluetoothConnectionStateLiveDate()
+    override suspend fun run(params: None) = btRepository.getBluetoothConnectionStateLiveData()
 
     fun register() {
         btRepository.onCreate()

@@ -51,7 +51,7 @@ public class HexUtils {
         if (b != null) {
             if (b.length == 1){
                 // The single byte is not masked, so 0xFF gives -1, not 255.
-                value = (int)b[0];
+                value = b[0];
             }else if (b.length == 2) {
                 value = getIntFrom2Bytes(b);
             } else if (b.length == 3) {

@@ -76,7 +76,7 @@ public class HeadSetDataMapper {
      * Cannot be a transform overload: both Collection parameters erase to the same signature. Null
      * products are dropped.
      */
-    public List<ProductEntity> transform2(Collection<Product> products) {
+    public List<ProductEntity> transformToEntities(Collection<Product> products) {
         final List<ProductEntity> productEntities = new ArrayList<>();
         ProductEntity productEntity;
         for (Product product : products) {
