@@ -49,7 +49,7 @@ class DeviceItemAdapter constructor(
         holder.text.text = dispName
 
         holder.text.setOnLongClickListener(object : View.OnLongClickListener {
-            override fun onLongClick(p0: View?): Boolean {
+            override fun onLongClick(view: View?): Boolean {
                 val context = holder.text.context
                 Toast.makeText(context, product!!.address, Toast.LENGTH_LONG).show()
                 return true
@@ -73,12 +73,12 @@ class DeviceItemAdapter constructor(
     }
 
     interface OnItemClickListener {
-        fun onClick(view: Product, position: Int)
+        fun onClick(product: Product, position: Int)
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        var text: TextView = itemView.findViewById<View>(R.id.txtDevice) as TextView
+        var text: TextView = itemView.findViewById<TextView>(R.id.txtDevice)
 
         init {
             text.setOnClickListener(this)

@@ -131,10 +131,10 @@ class PermissionFragment : DialogFragment() {
      * before then. Changes are not written to the arguments, so recreation restores the original
      * texts and mode.
      */
-    fun setTextContent(titleTxt: String, messageTxt: String, enable: String, modeType: Int) {
+    fun setTextContent(titleTxt: String, messageTxt: String, buttonTxt: String, modeType: Int) {
         title.text = titleTxt
         message.text = messageTxt
-        button.text = enable
+        button.text = buttonTxt
         mode = modeType
     }
 

@@ -59,14 +59,14 @@ import timber.log.Timber
 class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
 
     private lateinit var homeViewModel: HomeViewModel
-    private var unFocused: View? = null
+    private var focusedView: View? = null
     var isUploading: Boolean = false
     private var isInstallingFirmware: Boolean = false
     private var installFragment: InstallingFragment? = null
     private var itemSettings: MenuItem? = null
     private var reconnectFragment: ReconnectionFragment? = null
     private var isAddOrReconnectFragmentShowing: Boolean = false
-    var isShowReconnectMsg: Int = 0
+    var reconnectStepAfterInstall: Int = 0
     var allStatus: AllStatus? = null
     private var wakeLock: PowerManager.WakeLock? = null
     var job: Job? = null
@@ -95,7 +95,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
         homeViewModel.batteryStatusNotificationResult.observe(this, batteryStatusNotificationResultObserver)
         homeViewModel.firmwareUpdateProgressResult.observe(this, firmwareUpdateProgressUIObserver)
         homeViewModel.firmwareUpdateStatusResult.observe(this, firmwareUpdateUIObserver)
-        homeViewModel.getUpdateDate.observe(this, updateDateObserver)
+        homeViewModel.installedDate.observe(this, updateDateObserver)
 
         btEnhancedBass.setOnClickListener {
             homeViewModel.setEQ(EQ_MODE.ENHANCED_BASS)
@@ -160,8 +160,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
         // Posted so the heights are read after layout. Before the first layout pass they would be
         // 0.
         nestedScroll.post {
-            val canScroll = canScroll(nestedScroll)
-            setScroll(canScroll)
+            setScroll(canScroll(nestedScroll))
         }
 
     }
@@ -276,10 +275,10 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
      */
     private fun setFocus(view: View?) {
         view?.isSelected = true
-        if (view == unFocused)
+        if (view == focusedView)
             return
-        unFocused?.isSelected = false
-        unFocused = view
+        focusedView?.isSelected = false
+        focusedView = view
     }
 
     private fun setupEqualizerView() {
@@ -291,7 +290,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
         bands.add("10k")
         view_eq.setBands(bands)
         // Band levels set in updateEQUI must stay within this maximum.
-        view_eq.setMax(18)
+        view_eq.setMax(AppConstants.EQ_MAX_LEVEL)
         view_eq.draw()
     }
 
@@ -370,9 +369,9 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
                 val days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
                 Timber.e("days diff = $diff")
                 if (days <= 7) {
-                    val str_version = this@HomeActivity.allStatus?.firmwareVersion ?: ""
+                    val firmwareVersion = this@HomeActivity.allStatus?.firmwareVersion ?: ""
                     val title = getString(R.string.firmware_updated)
-                    val desc = getString(R.string.firmware_update_msg, str_version)
+                    val desc = getString(R.string.firmware_update_msg, firmwareVersion)
                     val ok = getString(R.string.ok)
                     showFirmwareMessage(title, desc, R.color.colorPrimary, ok, true)
                 } else {
@@ -445,8 +444,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
                 return@Observer
             }
             Timber.e("[firmwareUpdateProgressUIObserver] progress: $percent")
-            val progress = uploadProgressBar
-            progress.progress = percent
+            uploadProgressBar.progress = percent
             if (percent == 100) {
                 try {
                     // release() throws when the lock is not held, so a failure here is swallowed
@@ -472,11 +470,10 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
             Timber.e(failure.toString())
             when (failure) {
                 is Failure.ConnectionFailed -> {
-                    // isShowReconnectMsg counts steps after an install: showInstallation adds 1
-                    // and "try again" on the connection-lost sheet moves 1 to 2. At 2 a connection
-                    // failure shows the post-install failure sheet, whose OK resets the count to
-                    // 0.
-                    when (isShowReconnectMsg) {
+                    // reconnectStepAfterInstall counts steps after an install: showInstallation adds
+                    // 1 and "try again" on the connection-lost sheet moves 1 to 2. At 2 a connection
+                    // failure shows the post-install failure sheet, whose OK resets the count to 0.
+                    when (reconnectStepAfterInstall) {
                         2 -> {
                             showFailureAfterInstallation()
                         }
@@ -566,7 +563,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
             // The install time feeds updateDateObserver, which shows the "updated" message for 7
             // days.
             homeViewModel.setInstalledDate(System.currentTimeMillis())
-            isShowReconnectMsg += 1
+            reconnectStepAfterInstall += 1
         } else {
             val color = ContextCompat.getColor(this, R.color.colorBlack_50)
             val title = getString(R.string.battery_low)
@@ -651,8 +648,8 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
             title, 0, description, positiveString, {
                 // Only the first retry after an install is counted, so the count stops at 2
                 // however often this is tapped.
-                if (isShowReconnectMsg == 1) {
-                    isShowReconnectMsg += 1
+                if (reconnectStepAfterInstall == 1) {
+                    reconnectStepAfterInstall += 1
                 }
                 dismissBottomSheet()
                 tryReconnection(100)
@@ -726,7 +723,7 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
                 {
                     // Back to 0, so later connection failures show the ordinary connection-lost
                     // sheet again.
-                    isShowReconnectMsg = 0
+                    reconnectStepAfterInstall = 0
                     dismissBottomSheet()
                     showAddOrReconnectFragment()
                 },
@@ -753,9 +750,9 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
         title: String, description: String, @ColorRes color: Int,
         btnTitle: String, isHidePositiveButton: Boolean
     ) {
-        val btnOkString = getString(R.string.try_again)
+        val tryAgainText = getString(R.string.try_again)
         showBottomSheet(color, title, 0, description,
-            btnOkString, { dismissBottomSheet() }, btnTitle, {
+            tryAgainText, { dismissBottomSheet() }, btnTitle, {
                 dismissBottomSheet()
                 // Clearing the date stops the message from being shown again on the next result.
                 homeViewModel.setInstalledDate(0)

@@ -26,7 +26,7 @@ import timber.log.Timber
  */
 class HomeViewModel @Inject constructor(
     private val reconnectDeviceUsecase: ReconnectDeviceUsecase,
-    private val getDeviceEdition: GetDeviceEditionUseCase,
+    private val getDeviceEditionUseCase: GetDeviceEditionUseCase,
     private val setEqModeUsecase: SetEqModeUsecase,
     private val getAllStatusUsecase: GetAllStatusUsecase,
     private val getBatteryStatusUsecase: GetBatteryStatusUsecase,
@@ -64,7 +64,7 @@ class HomeViewModel @Inject constructor(
 
     var firmwareUpdateProgressResult = MutableLiveData<Int>()
     var firmwareUpdateStatusResult = MutableLiveData<OTAStatus>()
-    var getUpdateDate = MutableLiveData<Long>()
+    var installedDate = MutableLiveData<Long>()
     var deviceEdition = MutableLiveData<DeviceEdition>()
 
     override fun onCreate() {
@@ -121,7 +121,7 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun updateDate(date: Long) {
-        getUpdateDate.value = date
+        installedDate.value = date
     }
 
     fun setInstalledDate(date: Long) {
@@ -148,12 +148,12 @@ class HomeViewModel @Inject constructor(
         // The result goes to installStatusResult, kept apart from routine battery readings so a
         // pre-install check is not mistaken for a notification.
         getBatteryStatusUsecase(UseCase.None()) {
-            it.either(::handleFailure, ::updateBatteryStatus)
+            it.either(::handleFailure, ::updateInstallStatus)
         }
     }
 
     fun getDeviceEdition() {
-        getDeviceEdition(UseCase.None()) {
+        getDeviceEditionUseCase(UseCase.None()) {
             it.either(::handleFailure, ::updateEdition)
         }
     }
@@ -167,7 +167,7 @@ class HomeViewModel @Inject constructor(
         // batteryStatusNotificationResult, so observers see it as a notification update rather
         // than a pre-install check.
         getBatteryStatusUsecase(UseCase.None()) {
-            it.either(::handleFailure, ::updateBatteryStatus2)
+            it.either(::handleFailure, ::updateBatteryStatusNotification)
         }
     }
 
@@ -175,11 +175,11 @@ class HomeViewModel @Inject constructor(
         allStatusResult.value = allStatus
     }
 
-    private fun updateBatteryStatus(batteryStatus: BatteryStatus) {
+    private fun updateInstallStatus(batteryStatus: BatteryStatus) {
         installStatusResult.postValue(batteryStatus)
     }
 
-    private fun updateBatteryStatus2(batteryStatus: BatteryStatus) {
+    private fun updateBatteryStatusNotification(batteryStatus: BatteryStatus) {
         batteryStatusNotificationResult.postValue(batteryStatus)
     }
 
@@ -217,11 +217,11 @@ class HomeViewModel @Inject constructor(
 
     fun removeProduct() {
         removeProductUsecase(UseCase.None()) {
-            it.either(::handleFailure, ::handleRemoveSucess)
+            it.either(::handleFailure, ::handleRemoveSuccess)
         }
     }
 
-    private fun handleRemoveSucess(success: Boolean) {
+    private fun handleRemoveSuccess(success: Boolean) {
     }
 
     fun cancelUpload() {

@@ -47,8 +47,8 @@ class ReconnectDeviceUsecase @Inject constructor(
             Timber.i("currentFwVersion: $currentFwVersion")
 
             // An ordering result, not a flag; it is only logged.
-            val isLatest = currentFwVersion.compareTo(latestFwVersion)
-            Timber.i("isLatest: $isLatest")
+            val versionOrder = currentFwVersion.compareTo(latestFwVersion)
+            Timber.i("versionOrder: $versionOrder")
 
             try {
                 Timber.i("ota status: ${deviceRepository.getOTAStatus()}")

@@ -12,7 +12,7 @@ class SetFirmwareUpdateDateUseCase @Inject constructor(
 )
     : UseCase<Boolean, Long>() {
 
-    data class Params(val eqMode: Long)
+    data class Params(val date: Long)
 
     /**
      * The date is saved as given, and the result is always Right(true).

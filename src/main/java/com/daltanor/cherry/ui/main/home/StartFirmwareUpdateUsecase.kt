@@ -32,11 +32,11 @@ class StartFirmwareUpdateUsecase @Inject constructor(
             var currentFwVersion = Version(deviceRepository.allStatus()?.firmwareVersion)
             Timber.i("currentFwVersion: $currentFwVersion")
 
-            var isLatest = currentFwVersion.compareTo(latestFwVersion)
-            Timber.i("isLatest: $isLatest")
+            var versionOrder = currentFwVersion.compareTo(latestFwVersion)
+            Timber.i("versionOrder: $versionOrder")
             // compareTo gives -1 only when the current firmware is older; equal or newer returns
             // without any OTA work.
-            if (isLatest != -1)
+            if (versionOrder != -1)
                 return Either.Right(true)
 
             val otaStatus = deviceRepository.otaStatus()

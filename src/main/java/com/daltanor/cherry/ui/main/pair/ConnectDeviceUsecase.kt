@@ -47,7 +47,7 @@ class ConnectDeviceUsecase @Inject constructor(
             if (BluetoothAdapter.getDefaultAdapter().bondedDevices.isNotEmpty()) {
                 for (d in BluetoothAdapter.getDefaultAdapter().bondedDevices){
                     // The match is an exact, case-sensitive string comparison of addresses.
-                    if((params.device.address as java.lang.String).contentEquals(d.address)){
+                    if(params.device.address.contentEquals(d.address)){
                         isBonded=true
                         break
                     }
@@ -115,12 +115,12 @@ class ConnectDeviceUsecase @Inject constructor(
                 val currentFwVersion = Version( deviceRepository.allStatus()?.firmwareVersion)
                 Timber.i("currentFwVersion: $currentFwVersion")
 
-                val isLatest = currentFwVersion.compareTo(latestFwVersion)
-                Timber.i("isLatest: $isLatest")
+                val versionOrder = currentFwVersion.compareTo(latestFwVersion)
+                Timber.i("versionOrder: $versionOrder")
 
                 // Only a result of exactly -1 triggers the OTA status query, and that result is
                 // only logged.
-                if(isLatest == -1) {
+                if(versionOrder == -1) {
                    val otaStatus =  deviceRepository.getOTAStatus()
                     Timber.i("otaStatus: $otaStatus")
 

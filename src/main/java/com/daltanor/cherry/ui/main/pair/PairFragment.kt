@@ -64,7 +64,7 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
             Timber.i("[scanListObserver] Pairing: continue")
 
             bottomSheetDialog?.dismiss()
-            listener?.setBlurLayout(8)
+            listener?.setBlurLayout(View.GONE)
             // An empty list ends the search with a retry prompt instead of an empty sheet.
             when (it?.size) {
                 0 -> {
@@ -194,7 +194,7 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
             adapter.setItems(arrayListOf())
             // Let the sheet collapse before the searching dialog appears
             delay(100)
-            listener?.setBlurLayout(0)
+            listener?.setBlurLayout(View.VISIBLE)
             showSearchingDialog()
         }
     }
@@ -227,7 +227,7 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
             return
         }
         adapter.setItems(arrayListOf())
-        listener?.setBlurLayout(8)
+        listener?.setBlurLayout(View.GONE)
         bottomSheetDialog?.dismiss()
         // At most one BottomSheetDialog is tracked; each new one dismisses the previous first.
         bottomSheetDialog = BottomSheetDialog().newInstance(
@@ -280,7 +280,7 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
             })
             .setNegativeClickListener(object : BottomSheetDialog.OnNegativeListener {
                 override fun onCancel(view: View) {
-                    listener?.setBlurLayout(8)
+                    listener?.setBlurLayout(View.GONE)
                     bottomSheetDialog?.dismiss()
                     listener?.setPrevious()
                 }
@@ -315,7 +315,7 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
             // The sheet gets 100 ms to collapse, then the connecting dialog shows for 700 ms
             // before connect is called. The whole sequence takes at least 800 ms.
             delay(100)
-            listener?.setBlurLayout(0)
+            listener?.setBlurLayout(View.VISIBLE)
             showConnectingDialog()
             delay(700)
             // This connects the adapter's current selectedItem; with a single result that is the
@@ -392,7 +392,7 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
                 .setNegativeClickListener(object : BottomSheetDialog.OnNegativeListener {
                     override fun onCancel(view: View) {
                         connectJob?.cancel()
-                        listener?.setBlurLayout(8)
+                        listener?.setBlurLayout(View.GONE)
                         bottomSheetDialog?.dismiss()
                         listener?.setPrevious()
                     }
@@ -405,9 +405,8 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
         if (!isAdded) {
             return
         }
-        // 0 equals View.VISIBLE, so the blur shows behind the dialog; 8 (View.GONE) hides it again
-        // elsewhere.
-        listener?.setBlurLayout(0)
+        // The blur shows behind the dialog.
+        listener?.setBlurLayout(View.VISIBLE)
         bottomSheetDialog?.dismiss()
         bottomSheetDialog = BottomSheetDialog().newInstance(
             ContextCompat.getColor(
@@ -456,7 +455,7 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
             )
             .setNegativeClickListener(object : BottomSheetDialog.OnNegativeListener {
                 override fun onCancel(view: View) {
-                    listener?.setBlurLayout(8)
+                    listener?.setBlurLayout(View.GONE)
                     bottomSheetDialog?.dismiss()
                     listener?.setPrevious()
                 }
@@ -470,7 +469,7 @@ class PairFragment : BaseFragment(), DeviceItemAdapter.OnItemClickListener {
     interface PairListener {
         fun setPrevious()
         /**
-         * The value is an Android View visibility constant, as used here: 0 or 8.
+         * The value is an Android View visibility constant: View.VISIBLE or View.GONE.
          */
         fun setBlurLayout(visibility: Int)
     }

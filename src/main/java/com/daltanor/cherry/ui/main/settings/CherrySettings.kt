@@ -13,6 +13,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import com.daltanor.cherry.AndroidApplication
 import com.daltanor.cherry.R
+import com.daltanor.cherry.constants.AppConstants
 import com.daltanor.cherry.constants.DATA
 import com.daltanor.cherry.constants.TITLE
 import com.daltanor.cherry.constants.URL_STRING
@@ -350,9 +351,9 @@ class CherrySettings : AppCompatActivity() {
 
                 val pref = findPreference<Preference>("product")
                 if (pref != null && product != null) {
-                    // An eid of 17 shows the black display name. Every other eid shows the blue
-                    // one.
-                    if (product.eid == 17) {
+                    // The black edition shows the black display name. Every other eid shows the
+                    // blue one.
+                    if (product.eid == AppConstants.EDITION_BLACK) {
                         pref.title = getString(R.string.display_name_black)
                     } else {
                         pref.title = getString(R.string.display_name_blue)

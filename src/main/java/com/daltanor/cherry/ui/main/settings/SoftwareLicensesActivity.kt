@@ -13,9 +13,8 @@ class SoftwareLicensesActivity : AppCompatActivity() {
 
 
         val txtContent =  findViewById<AppCompatTextView>(R.id.txtContent)
-        // Flag 0 is FROM_HTML_MODE_LEGACY, so markup inside the string resource is rendered as
-        // formatted text.
-        txtContent.text =  HtmlCompat.fromHtml(getString(R.string.software_licenses),0)
+        // Markup inside the string resource is rendered as formatted text.
+        txtContent.text =  HtmlCompat.fromHtml(getString(R.string.software_licenses),HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 
 }

@@ -25,7 +25,7 @@ class WebViewActivity : AppCompatActivity(){
 
         setupActionBar()
         val url = intent.getStringExtra(URL_STRING)
-        val data = intent.getBooleanExtra(DATA,false)
+        val showBundledGuide = intent.getBooleanExtra(DATA,false)
 
         // JavaScript is enabled for every page this WebView loads, including the one passed in the
         // intent.
@@ -49,7 +49,7 @@ class WebViewActivity : AppCompatActivity(){
 
         // When the DATA flag is set, the bundled PDF in the assets is shown and the URL_STRING
         // extra is ignored.
-        if (data)
+        if (showBundledGuide)
             findViewById<WebView>(R.id.webView).loadUrl("file:///android_asset/OPUS-en.pdf")
         else
             findViewById<WebView>(R.id.webView).loadUrl(url)

@@ -14,7 +14,7 @@ import javax.inject.Inject
  * BaseViewModel.
  */
 class SplashViewModel @Inject constructor(
-    private val getProduct: GetProductPairedUsecase,
+    private val getProductPairedUsecase: GetProductPairedUsecase,
     getBTAdapterState: GetBTAdapterState,
     getGPSLocationState: GetGPSLocationState,
     disconnectDeviceUsecase: DisconnectDeviceUsecase,
@@ -28,7 +28,7 @@ class SplashViewModel @Inject constructor(
 
     fun isControllerPaired() {
         // Success goes to handleController and failure to handleFailure.
-        getProduct.invoke(UseCase.None(), { it.either(::handleFailure, ::handleController) })
+        getProductPairedUsecase.invoke(UseCase.None(), { it.either(::handleFailure, ::handleController) })
     }
 
     private fun handleController(isPaired: Boolean) {
