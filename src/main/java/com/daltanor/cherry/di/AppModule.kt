@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.room.Room
 import com.daltanor.bluetooth.BleScanner
 import com.daltanor.cherry.AndroidApplication
+import com.daltanor.cherry.constants.AppConstants
 import com.daltanor.cherry.core.mapper.AudioStatusMapper
 import com.daltanor.cherry.core.mapper.BatteryStatusMapper
 import com.daltanor.cherry.core.mapper.DeviceStatusMapper
@@ -162,5 +163,5 @@ class AppModule(private val application: AndroidApplication)
     @Named(DaggerNames.FILE_NAME)
     @Provides
     @Singleton
-    fun provideFileName() = "CHERRY_PREFS"
+    fun provideFileName() = AppConstants.FILE_NAME
 }

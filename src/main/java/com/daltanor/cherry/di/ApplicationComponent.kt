@@ -22,11 +22,11 @@ interface ApplicationComponent {
     fun inject(baseActivity: BaseActivity)
 
     // inject into modules : Pairing
-    fun inject(app: PairActivity)
+    fun inject(pairActivity: PairActivity)
     fun inject(pairFragment: PairFragment)
 
     // inject into modules: Product
-    fun inject(baseActivity: CherryProductSettings)
+    fun inject(cherryProductSettings: CherryProductSettings)
     fun inject(productFragment: CherryProductSettings.ProductFragment)
 
     // inject into modules: Settings

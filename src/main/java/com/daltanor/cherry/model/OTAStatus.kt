@@ -5,6 +5,6 @@ package com.daltanor.cherry.model
  */
 data class OTAStatus(
     val otaStatus: OTA_STATUS,
-    val firmwareVerion: String,
+    val firmwareVersion: String,
     val offset: Long
 )

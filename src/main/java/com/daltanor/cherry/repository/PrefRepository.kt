@@ -2,13 +2,14 @@ package com.daltanor.cherry.repository
 
 import android.content.Context
 import com.daltanor.cherry.core.utils.SharedPrefHelper
+import com.daltanor.cherry.di.DaggerNames
 import javax.inject.Inject
 import javax.inject.Named
 
 /**
  * Every key below lives in the preference file named by the injected fileName.
  */
-class PrefRepository @Inject constructor(private val context: Context, @param:Named("FILE_NAME") private val fileName: String) : IPrefRepository {
+class PrefRepository @Inject constructor(private val context: Context, @param:Named(DaggerNames.FILE_NAME) private val fileName: String) : IPrefRepository {
     companion object {
         private val KEY_INSTALLING_FW_VERSION = "KEY_INSTALLING_FW_VERSION"
         private val KEY_INSTALLED_DATE = "KEY_INSTALLED_DATE"

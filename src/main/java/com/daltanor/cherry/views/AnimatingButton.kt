@@ -87,23 +87,23 @@ open class AnimatingButton (context: Context, attrs: AttributeSet? = null) : App
         val heightAnimation = ValueAnimator.ofInt(initialHeight, finalWidth)
         heightAnimation.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
-                val newheight = valueAnimator.animatedValue as Int
+                val newHeight = valueAnimator.animatedValue as Int
                 val layoutParams = layoutParams
-                layoutParams.height = newheight
+                layoutParams.height = newHeight
                 setLayoutParams(layoutParams)
             }
         })
 
-        val stokeWidthAnimator = ObjectAnimator.ofInt(mGradientDrawable, "strokeWidth", *intArrayOf(1, 0))
+        val strokeWidthAnimator = ObjectAnimator.ofInt(mGradientDrawable, "strokeWidth", 1, 0)
 
         // Fades the fill from white to transparent so only the stroke and spinner remain.
-        val colorAnimator = ObjectAnimator.ofInt(background, "color", *intArrayOf(ContextCompat.getColor(context, R.color.colorWhite), ContextCompat.getColor(context, R.color.colorTransparent)))
+        val colorAnimator = ObjectAnimator.ofInt(background, "color", ContextCompat.getColor(context, R.color.colorWhite), ContextCompat.getColor(context, R.color.colorTransparent))
         colorAnimator.setEvaluator(ArgbEvaluator())
 
         mMorphingAnimatorSet = AnimatorSet()
         // The 200 ms duration applies to every child animator in the set.
         mMorphingAnimatorSet.duration = 200
-        mMorphingAnimatorSet.playTogether(stokeWidthAnimator, cornerAnimator, colorAnimator,  heightAnimation , widthAnimation)
+        mMorphingAnimatorSet.playTogether(strokeWidthAnimator, cornerAnimator, colorAnimator,  heightAnimation , widthAnimation)
         mMorphingAnimatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 mIsMorphingInProgress = false
@@ -140,9 +140,9 @@ open class AnimatingButton (context: Context, attrs: AttributeSet? = null) : App
         val cornerAnimation = PropertyValuesHolder.ofFloat("cornerRadius", 1000f, 10f)
         val colorAnimation = PropertyValuesHolder.ofInt("color", resources.getColor(R.color.colorWhite),resources.getColor(R.color.colorLimeGreen) )
         val cornerAnimator = ObjectAnimator.ofPropertyValuesHolder(mGradientDrawable, cornerAnimation)
-        val colornetAnimator = ObjectAnimator.ofPropertyValuesHolder(mGradientDrawable, colorAnimation)
+        val colorAnimator = ObjectAnimator.ofPropertyValuesHolder(mGradientDrawable, colorAnimation)
         // ArgbEvaluator blends each colour channel separately instead of the packed int.
-        colornetAnimator.setEvaluator(ArgbEvaluator())
+        colorAnimator.setEvaluator(ArgbEvaluator())
 
 
         val widthAnimation = ValueAnimator.ofInt(initialWidth, finalWidth)
@@ -158,16 +158,16 @@ open class AnimatingButton (context: Context, attrs: AttributeSet? = null) : App
         val heightAnimation = ValueAnimator.ofInt(initialHeight, initialHeight)
         heightAnimation.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
-                val newheight = valueAnimator.animatedValue as Int
+                val newHeight = valueAnimator.animatedValue as Int
                 val layoutParams = layoutParams
-                layoutParams.height = newheight
+                layoutParams.height = newHeight
                 setLayoutParams(layoutParams)
             }
         })
 
         mMorphingAnimatorSet = AnimatorSet()
         mMorphingAnimatorSet.duration = 300
-        mMorphingAnimatorSet.playTogether(cornerAnimator, widthAnimation, heightAnimation, colornetAnimator)
+        mMorphingAnimatorSet.playTogether(cornerAnimator, widthAnimation, heightAnimation, colorAnimator)
         mMorphingAnimatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 mIsMorphingInProgress = false

@@ -82,7 +82,7 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
         return this
     }
 
-    fun setPositiveStrokenTint(strokeColor: Int):BottomSheetDialog{
+    fun setPositiveStrokeTint(strokeColor: Int):BottomSheetDialog{
         positiveStrokeTint = strokeColor
         return this
     }
@@ -92,7 +92,7 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
         return this
     }
 
-    fun isDimissible(isCancelable:Boolean):BottomSheetDialog{
+    fun setDismissible(isCancelable:Boolean):BottomSheetDialog{
         isDismissible = isCancelable
         return this
     }
@@ -191,8 +191,8 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val v = inflater.inflate(R.layout.layout_bottom_dialog, container, false)
-        // Read only when the view is inflated, so isDimissible must be called before the dialog is
-        // shown. The default false blocks dismissal by back press or outside touch.
+        // Read only when the view is inflated, so setDismissible must be called before the dialog
+        // is shown. The default false blocks dismissal by back press or outside touch.
         isCancelable = isDismissible
         return v
     }

@@ -52,19 +52,19 @@ class CherryProgressView : ConstraintLayout {
         context!!.obtainStyledAttributes(attrs, R.styleable.CherryProgressView)
             .apply {
                 try {
-                    // attribute indices within R.styleable.CherryProgressView
                     val backgroundDrawable =
-                        this.getDrawable(3)
+                        this.getDrawable(R.styleable.CherryProgressView_cpv_progressdrawable)
                     val progress =
-                        this.getInt(0, 0)
-                    val statusTxt = this.getString(4)
+                        this.getInt(R.styleable.CherryProgressView_cpv_progress, 0)
+                    val statusTxt = this.getString(R.styleable.CherryProgressView_cpv_status_text)
                     val progressTxtColor =
-                        this.getColor(1, 0)
-                    val statusTxtColor = this.getColor(5, 0)
+                        this.getColor(R.styleable.CherryProgressView_cpv_progress_text_color, 0)
+                    val statusTxtColor =
+                        this.getColor(R.styleable.CherryProgressView_cpv_status_text_color, 0)
                     val statusVisibility =
-                        this.getInt(6, 0)
+                        this.getInt(R.styleable.CherryProgressView_cpv_status_visibility, 0)
                     val progressTxtVisibility =
-                        this.getInt(2, 0)
+                        this.getInt(R.styleable.CherryProgressView_cpv_progress_text_visibility, 0)
 
                     backgroundDrawable?.let {
                         mProgress!!.progressDrawable = it
@@ -72,7 +72,7 @@ class CherryProgressView : ConstraintLayout {
 
                     mProgress!!.progress = progress
                     mStatus!!.text = statusTxt
-                    mValue!!.text = getPecentageTxt(progress)
+                    mValue!!.text = getPercentageText(progress)
 
                     mValue!!.setTextColor(progressTxtColor)
                     mStatus!!.setTextColor(statusTxtColor)
@@ -104,7 +104,7 @@ class CherryProgressView : ConstraintLayout {
 
     }
 
-    private fun getPecentageTxt(progress: Int): String {
+    private fun getPercentageText(progress: Int): String {
         return resources.getString(R.string.progress_txt, progress)
     }
 
@@ -169,7 +169,7 @@ class CherryProgressView : ConstraintLayout {
             // displays as 50.
             val value = from + (to - from) * interpolatedTime
             progressBar!!.progress = value.toInt()
-            text!!.text = getPecentageTxt(value.toInt())
+            text!!.text = getPercentageText(value.toInt())
         }
     }
 

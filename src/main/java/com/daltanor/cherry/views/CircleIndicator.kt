@@ -23,9 +23,8 @@ class CircleIndicator(context: Context?, attrs: AttributeSet?) : View(context, a
 
     init {
         context!!.obtainStyledAttributes(attrs, R.styleable.CircleIndicator).apply {
-            // attribute indices within R.styleable.CircleIndicator
-            count = getInt(0, 0)
-            progressCount = getInt(1, 0)
+            count = getInt(R.styleable.CircleIndicator_ci_count, 0)
+            progressCount = getInt(R.styleable.CircleIndicator_ci_progress, 0)
             // The view has no size yet, so positions computed here are provisional. onSizeChanged
             // recomputes them.
             compute()
@@ -88,15 +87,15 @@ class CircleIndicator(context: Context?, attrs: AttributeSet?) : View(context, a
         val indicatorY = height / 2
         paint.isAntiAlias = true
 
-        for ((indx, indi) in indicators!!.withIndex()) {
+        for ((index, indicatorX) in indicators!!.withIndex()) {
 
-            if(indx<progressCount){
+            if(index<progressCount){
                 paint.color = ContextCompat.getColor(context, R.color.colorLimeGreen)
 
             }else{
                 paint.color = ContextCompat.getColor(context, R.color.colorLightGray)
             }
-            canvas?.drawCircle(indi, indicatorY.toFloat(), indicatorY.toFloat(), paint)
+            canvas?.drawCircle(indicatorX, indicatorY.toFloat(), indicatorY.toFloat(), paint)
         }
 
     }

@@ -35,13 +35,12 @@ class CircularDottedProgress(context: Context?, attrs: AttributeSet?) : View(con
         objectAnimator.repeatCount = ObjectAnimator.INFINITE
 
         context!!.obtainStyledAttributes(attrs, R.styleable.CircularDottedProgress).apply {
-            // attribute indices within R.styleable.CircularDottedProgress
-            dotCount = getInt(1, 7)
+            dotCount = getInt(R.styleable.CircularDottedProgress_cdp_dot_count, 7)
             // Without the attribute the colour is transparent, not the field's initial green.
-            dotColor = getInt(0, Color.TRANSPARENT)
-            dotRadius = getDimensionPixelSize(2, 10)
+            dotColor = getInt(R.styleable.CircularDottedProgress_cdp_dot_color, Color.TRANSPARENT)
+            dotRadius = getDimensionPixelSize(R.styleable.CircularDottedProgress_cdp_dot_radius, 10)
             // Without the attribute the radius is 10 px, not the field's initial 50.
-            radius = getDimensionPixelSize(3, 10)
+            radius = getDimensionPixelSize(R.styleable.CircularDottedProgress_cdp_radius, 10)
             recycle()
 
 
@@ -111,8 +110,8 @@ class CircularDottedProgress(context: Context?, attrs: AttributeSet?) : View(con
         val centerAngle = 360 / dotN
 
         for (i in 0 until dotN) {
-            val centerX = radius * Math.cos(((centerAngle * i) * (Math.PI / 180.0)).toDouble())
-            val centerY = radius * Math.sin(((centerAngle * i) * (Math.PI / 180.0)).toDouble())
+            val centerX = radius * Math.cos((centerAngle * i) * (Math.PI / 180.0))
+            val centerY = radius * Math.sin((centerAngle * i) * (Math.PI / 180.0))
             canvas?.drawCircle(centerX.toFloat(), centerY.toFloat(), dotRadius.toFloat(), progressPaint)
         }
 

@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.preference.PreferenceManager
 import com.daltanor.cherry.AndroidApplication
 import com.daltanor.cherry.R
+import com.daltanor.cherry.constants.AppConstants
 import com.daltanor.cherry.di.ApplicationComponent
 import com.daltanor.cherry.model.BLUETOOTH_ADAPTER_STATE
 import com.daltanor.cherry.model.GPS_LOCATION_STATE
@@ -54,10 +55,11 @@ abstract class BaseActivity : AppCompatActivity(), PermissionFragment.OnButtonCl
         val theme = super.getTheme()
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
 
-        // Only edition 17 overlays an extra style, and the value defaults to 1 when unset. The
-        // true flag makes the overlay replace attributes already set by the base theme.
-        when (prefs.getInt("edition", 1)) {
-            17 -> theme.applyStyle(R.style.AppThemeHome_black, true)
+        // Only the black edition overlays an extra style, and the value defaults to the blue
+        // edition when unset. The true flag makes the overlay replace attributes already set by the
+        // base theme.
+        when (prefs.getInt("edition", AppConstants.EDITION_BLUE)) {
+            AppConstants.EDITION_BLACK -> theme.applyStyle(R.style.AppThemeHome_black, true)
         }
         return theme
     }
@@ -71,11 +73,10 @@ abstract class BaseActivity : AppCompatActivity(), PermissionFragment.OnButtonCl
         return try {
             val fullThemeName = "com.android.internal.R.style.Theme"
             // Parses the name as a nested class: "com.android.internal.R" plus "$style" gives
-            // "com.android.internal.R$style". The end index 34 is the length of the name, so the
-            // field name is "Theme".
+            // "com.android.internal.R$style". The field name is "Theme".
             var str = fullThemeName.substring(0, fullThemeName.indexOf(".R.") + 2)
             val pos = fullThemeName.lastIndexOf(".")
-            val fieldName = fullThemeName.substring(pos + 1, 34)
+            val fieldName = fullThemeName.substring(pos + 1)
             val classPath = fullThemeName.substring(0, pos)
             str += "$" + classPath.substring(classPath.lastIndexOf(".") + 1, classPath.length)
             val clasz = Class.forName(str)
@@ -268,13 +269,12 @@ abstract class BaseActivity : AppCompatActivity(), PermissionFragment.OnButtonCl
     }
 
 
-    // Permission modes: 1 = enable bluetooth, 2 = location permission, 3 = enable GPS
     private fun showRequestLocationPermissionUI() {
         showPermission(
             getString(R.string.permission_app_location),
             getString(R.string.permission_app_location_desc),
             getString(R.string.permission_app_location_allow),
-            2
+            PermissionFragment.PERMISSION
         )
     }
 
@@ -283,7 +283,7 @@ abstract class BaseActivity : AppCompatActivity(), PermissionFragment.OnButtonCl
             getString(R.string.permission_bluetooth_required),
             getString(R.string.permission_bluetooth_required_desc),
             getString(R.string.permission_bluetooth_enable),
-            1
+            PermissionFragment.BLUETOOTH
         )
     }
 
@@ -298,7 +298,7 @@ abstract class BaseActivity : AppCompatActivity(), PermissionFragment.OnButtonCl
             getString(R.string.permission_phone_location),
             getString(R.string.permission_phone_location_desc),
             getString(R.string.permission_phone_location_enable),
-            3
+            PermissionFragment.GPS
         )
     }
 
@@ -321,9 +321,9 @@ abstract class BaseActivity : AppCompatActivity(), PermissionFragment.OnButtonCl
     override fun buttonClick(mode: Int) {
         // The mode values must match those passed by the show*UI methods. Other values do nothing.
         when (mode) {
-            1 -> requestBluetooth()
-            2 -> requestLocationPermission()
-            3 -> requestGps()
+            PermissionFragment.BLUETOOTH -> requestBluetooth()
+            PermissionFragment.PERMISSION -> requestLocationPermission()
+            PermissionFragment.GPS -> requestGps()
         }
     }
 
@@ -344,9 +344,9 @@ abstract class BaseActivity : AppCompatActivity(), PermissionFragment.OnButtonCl
         hidePositiveButton: Boolean = false,
         hideNegativeButton: Boolean = false,
         imageResource: Int = R.drawable.ic_big_product_image_blue,
-        isDismissable: Boolean = false,
+        isDismissible: Boolean = false,
         imageVisibility: Int = View.GONE,
-        positiveBackgrountTint: Int = 0
+        positiveBackgroundTint: Int = 0
     ) {
         dismissBottomSheet()
         // sheetColor is a colour resource id and is resolved here, while backgroundColor is passed
@@ -389,11 +389,11 @@ abstract class BaseActivity : AppCompatActivity(), PermissionFragment.OnButtonCl
                 )
                 .setImageVisibility(imageVisibility)
         }
-        bottomSheetDialog?.isDimissible(isDismissable)
+        bottomSheetDialog?.setDismissible(isDismissible)
 
         // A tint of 0 keeps the dialog's default positive button tint.
-        if (positiveBackgrountTint != 0) {
-            bottomSheetDialog?.setPositiveBackgroundTint(positiveBackgrountTint)
+        if (positiveBackgroundTint != 0) {
+            bottomSheetDialog?.setPositiveBackgroundTint(positiveBackgroundTint)
         }
         bottomSheetDialog?.show(supportFragmentManager, "")
     }

@@ -23,9 +23,9 @@ class AudioStatusMapper @Inject constructor(): Function<ByteArray, AudioStatus> 
         var eqMode : EQ_MODE
         var playbackState : PLAYBACK_STATE
 
-        // The battery byte is passed through as a signed Byte with no masking, so a value such as
+        // The master volume byte is passed through as a signed Byte with no masking, so a value such as
         // 0xC8 arrives as -56.
-        val batteryState = data[0]
+        val masterVolume = data[0]
         // toInt() keeps the sign, so bytes 0x80 to 0xFF become negative and always take the else
         // branch.
         val audioSource = data[1].toInt()
@@ -66,6 +66,6 @@ class AudioStatusMapper @Inject constructor(): Function<ByteArray, AudioStatus> 
             else -> PLAYBACK_STATE.PAUSE_STOP
         }
 
-        return AudioStatus(batteryState.toInt(), audioInputSource, ancState, eqMode, playbackState)
+        return AudioStatus(masterVolume.toInt(), audioInputSource, ancState, eqMode, playbackState)
     }
 }

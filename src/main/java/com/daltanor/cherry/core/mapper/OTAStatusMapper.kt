@@ -48,8 +48,6 @@ class OTAStatusMapper @Inject constructor(private val firmwareDataMapper: Firmwa
         // firmware version bytes arrive little-endian
         val firmwareData = firmwareDataMapper.apply(firmwareByteBuffer.array().reversedArray())
 
-        val otaStatus = OTAStatus(status, firmwareData, updateProgressData.toLong())
-
-        return otaStatus
+        return OTAStatus(status, firmwareData, updateProgressData.toLong())
     }
 }

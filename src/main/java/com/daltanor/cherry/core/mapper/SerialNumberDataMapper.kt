@@ -12,7 +12,6 @@ class SerialNumberDataMapper @Inject constructor(): Function<ByteArray, String> 
      * length-checked here.
      */
     override fun apply(data: ByteArray): String {
-        val retVal: String = HexUtils.getAsciiString(data)
-        return retVal
+        return HexUtils.getAsciiString(data)
     }
 }

@@ -31,12 +31,12 @@ abstract class ViewModelModule {
     @Binds
     @IntoMap
     @ViewModelKey(HomeViewModel::class)
-    abstract fun bindsHomeViewModel(mainViewModel: HomeViewModel) : ViewModel
+    abstract fun bindsHomeViewModel(homeViewModel: HomeViewModel) : ViewModel
 
     @Binds
     @IntoMap
     @ViewModelKey(PairViewModel::class)
-    abstract fun bindsPairViewModel(mainViewModel: PairViewModel) : ViewModel
+    abstract fun bindsPairViewModel(pairViewModel: PairViewModel) : ViewModel
 
     @Binds
     @IntoMap

@@ -42,7 +42,7 @@ class StatusMappersTest {
         val status = OTAStatusMapper(FirmwareDataMapper()).apply(bytes(2, 0, 1, 0x58, 2, 0, 0, 1))
         assertEquals(OTA_STATUS.DOWNLOADING, status.otaStatus)
         assertEquals(344L, status.offset)
-        assertEquals("1.0.0.2", status.firmwareVerion)
+        assertEquals("1.0.0.2", status.firmwareVersion)
         assertEquals(OTA_STATUS.ERROR, OTAStatusMapper(FirmwareDataMapper()).apply(bytes(0xFF, 0, 0, 0, 0, 0, 0, 0)).otaStatus)
     }
 }

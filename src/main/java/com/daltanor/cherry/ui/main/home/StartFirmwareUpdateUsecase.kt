@@ -68,7 +68,7 @@ class StartFirmwareUpdateUsecase @Inject constructor(
         offset: Long
     ) {
         var otaStatus = deviceRepository.otaStatus()
-        var fwVersion = Version(otaStatus?.firmwareVerion)
+        var fwVersion = Version(otaStatus?.firmwareVersion)
         // A partial upload for a different version is discarded, and OTA restarts from offset 0.
         if(fwVersion.compareTo(latestFwVersion) != 0) {
             startFWUpdate()
