@@ -21,21 +21,21 @@ class BottomSheetDialog : BottomSheetDialogFragment() {
     private var negativeListener: OnNegativeListener? = null
     private val BACK_GROUND: String = "BG"
     /**
-     * Defaults to 0, which equals View.VISIBLE, so the progress indicator shows unless set
-     * otherwise; the same holds for the cancel and positive buttons.
+     * Defaults to View.VISIBLE, so the progress indicator shows unless set otherwise; the same
+     * holds for the cancel and positive buttons.
      */
-    private var progressVisibility: Int = 0
+    private var progressVisibility: Int = View.VISIBLE
     private var titleTxt: String = ""
     private var bodyTxt: String = ""
     private var negativeTxt: String = ""
     private var positiveTxt: String = ""
-    private var cancelVisibility: Int = 0
+    private var cancelVisibility: Int = View.VISIBLE
     /**
      * 0 is fully transparent as an ARGB color, so mainLayout gets no visible background unless
      * this is set.
      */
     private var bgColor: Int = 0
-    private var positiveVisibility: Int = 0
+    private var positiveVisibility: Int = View.VISIBLE
     private var positiveTint: Int? = null
     private var negativeTint: Int? = null
     private var positiveTextColor: Int? = null

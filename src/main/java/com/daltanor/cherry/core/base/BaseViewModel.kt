@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.daltanor.cherry.core.exception.Failure
+import com.daltanor.cherry.core.interactor.ChannelUseCase
 import com.daltanor.cherry.core.interactor.UseCase
-import com.daltanor.cherry.core.interactor.UseCase2
 import com.daltanor.cherry.model.BLUETOOTH_ADAPTER_STATE
 import com.daltanor.cherry.model.CONNECTION_STATE
 import com.daltanor.cherry.model.GPS_LOCATION_STATE
@@ -30,7 +30,7 @@ abstract class BaseViewModel constructor(
     open fun onCreate() {
 
         // Connection changes are only published while Bluetooth, location and its permission are all available
-        getConnectionState.invoke(UseCase2.None()) {
+        getConnectionState.invoke(ChannelUseCase.None()) {
             if (isBluetoothAdapterEnabled() && isGpsLocationEnabled() && isLocationPermissionGranted())
                 connectionState.value = it
         }
@@ -38,7 +38,7 @@ abstract class BaseViewModel constructor(
         // Each register() here is paired with an unregister() in onDestroy; keep the two lists in
         // step.
         getBTAdapterState.register()
-        getBTAdapterState.invoke(UseCase2.None()) {
+        getBTAdapterState.invoke(ChannelUseCase.None()) {
             btAdapterState.value = it
             // Disconnect as soon as the adapter starts turning off, before it reaches the off
             // state.
@@ -47,7 +47,7 @@ abstract class BaseViewModel constructor(
         }
 
         getGPSLocationState.register()
-        getGPSLocationState.invoke(UseCase2.None()) {
+        getGPSLocationState.invoke(ChannelUseCase.None()) {
             locationState.value = it
         }
     }

@@ -1,13 +1,13 @@
 package com.daltanor.cherry.core.base
 
-import com.daltanor.cherry.core.interactor.UseCase2
+import com.daltanor.cherry.core.interactor.ChannelUseCase
 import com.daltanor.cherry.model.BLUETOOTH_ADAPTER_STATE
 import com.daltanor.cherry.repository.IBTRepository
 
 import javax.inject.Inject
 
 class GetBTAdapterState @Inject constructor(private val btRepository: IBTRepository) :
-    UseCase2<BLUETOOTH_ADAPTER_STATE, UseCase2.None>() {
+    ChannelUseCase<BLUETOOTH_ADAPTER_STATE, ChannelUseCase.None>() {
     /**
      * Emits adapter states from the repository's LiveData; isBTEnabled polls the current state
      * instead.

@@ -1,6 +1,6 @@
 package com.daltanor.cherry.core.base
 
-import com.daltanor.cherry.core.interactor.UseCase2
+import com.daltanor.cherry.core.interactor.ChannelUseCase
 import com.daltanor.cherry.model.CONNECTION_STATE
 import com.daltanor.cherry.repository.IDeviceRepository
 
@@ -11,7 +11,7 @@ import javax.inject.Inject
  * cancel().
  */
 class GetConnectionState @Inject constructor(private val deviceRepository: IDeviceRepository) :
-    UseCase2<CONNECTION_STATE, UseCase2.None>() {
+    ChannelUseCase<CONNECTION_STATE, ChannelUseCase.None>() {
     override suspend fun run(params: None) = deviceRepository.connectionState()
 
     // The repository's connection may not be set up yet; treat that as not connected

@@ -1,13 +1,13 @@
 package com.daltanor.cherry.core.base
 
-import com.daltanor.cherry.core.interactor.UseCase2
+import com.daltanor.cherry.core.interactor.ChannelUseCase
 import com.daltanor.cherry.model.GPS_LOCATION_STATE
 import com.daltanor.cherry.repository.ILocationRepository
 
 import javax.inject.Inject
 
 class GetGPSLocationState @Inject constructor(private val locationRepository: ILocationRepository) :
-    UseCase2<GPS_LOCATION_STATE, UseCase2.None>() {
+    ChannelUseCase<GPS_LOCATION_STATE, ChannelUseCase.None>() {
     override suspend fun run(params: None) = locationRepository.getGpsLocationStateLiveData()
 
     /**

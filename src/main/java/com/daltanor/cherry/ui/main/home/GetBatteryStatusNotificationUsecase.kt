@@ -1,6 +1,6 @@
 package com.daltanor.cherry.ui.main.home
 
-import com.daltanor.cherry.core.interactor.UseCase2
+import com.daltanor.cherry.core.interactor.ChannelUseCase
 import com.daltanor.cherry.model.BatteryStatus
 import com.daltanor.cherry.repository.IDeviceRepository
 import javax.inject.Inject
@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.BroadcastChannel
  * subscribe for updates.
  */
 class GetBatteryStatusNotificationUsecase @Inject constructor(private val deviceRepository: IDeviceRepository) :
-    UseCase2<BatteryStatus, UseCase2.None>() {
+    ChannelUseCase<BatteryStatus, ChannelUseCase.None>() {
     override suspend fun run(params: None): BroadcastChannel<BatteryStatus> {
         return deviceRepository.getBatteryStatusChannel()
     }

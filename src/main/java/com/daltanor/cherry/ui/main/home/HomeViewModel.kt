@@ -7,8 +7,8 @@ import com.daltanor.cherry.core.base.DisconnectDeviceUsecase
 import com.daltanor.cherry.core.base.GetBTAdapterState
 import com.daltanor.cherry.core.base.GetConnectionState
 import com.daltanor.cherry.core.base.GetGPSLocationState
+import com.daltanor.cherry.core.interactor.ChannelUseCase
 import com.daltanor.cherry.core.interactor.UseCase
-import com.daltanor.cherry.core.interactor.UseCase2
 import com.daltanor.cherry.model.AllStatus
 import com.daltanor.cherry.model.BatteryStatus
 import com.daltanor.cherry.model.DeviceEdition
@@ -72,11 +72,11 @@ class HomeViewModel @Inject constructor(
         // Progress and battery callbacks use postValue, so they may arrive on any thread; several
         // posts before the main thread runs collapse into the latest value, so observers can skip
         // intermediate progress steps.
-        getFirmwareUpdateProgressUsecase(UseCase2.None()) {
+        getFirmwareUpdateProgressUsecase(ChannelUseCase.None()) {
             firmwareUpdateProgressResult.postValue(it)
         }
 
-        getBatteryStatusNotificationUsecase(UseCase2.None()) {
+        getBatteryStatusNotificationUsecase(ChannelUseCase.None()) {
             Timber.i("Battery: ${it.batteryLevel} ${it.chargeState}")
             batteryStatusNotificationResult.postValue(it)
         }

@@ -15,8 +15,8 @@ import com.daltanor.cherry.AndroidApplication
 import com.daltanor.cherry.R
 import com.daltanor.cherry.core.base.GetConnectionState
 import com.daltanor.cherry.core.functional.map
+import com.daltanor.cherry.core.interactor.ChannelUseCase
 import com.daltanor.cherry.core.interactor.UseCase
-import com.daltanor.cherry.core.interactor.UseCase2
 import com.daltanor.cherry.model.CONNECTION_STATE
 import com.daltanor.cherry.ui.main.pair.PairActivity
 import javax.inject.Inject
@@ -125,7 +125,7 @@ class CherryProductSettings : AppCompatActivity() {
             // Injection follows inflation but must come before the use cases below are invoked.
             appComponent.inject(this)
 
-            getConnectionState(UseCase2.None()) { state ->
+            getConnectionState(ChannelUseCase.None()) { state ->
                 when (state) {
                     CONNECTION_STATE.CONNECTING -> Timber.d("getConnectionState CONNECTING")
                     CONNECTION_STATE.CONNECTED -> {

@@ -19,8 +19,8 @@ import com.daltanor.cherry.constants.TITLE
 import com.daltanor.cherry.constants.URL_STRING
 import com.daltanor.cherry.core.base.GetConnectionState
 import com.daltanor.cherry.core.exception.Failure
+import com.daltanor.cherry.core.interactor.ChannelUseCase
 import com.daltanor.cherry.core.interactor.UseCase
-import com.daltanor.cherry.core.interactor.UseCase2
 import com.daltanor.cherry.di.ApplicationComponent
 import com.daltanor.cherry.model.AUTO_PAUSE
 import com.daltanor.cherry.model.AUTO_SHUTOFF
@@ -108,7 +108,7 @@ class CherrySettings : AppCompatActivity() {
 
             // A reconnect fetches the device status again because the values may have changed. A
             // disconnect only redraws from the cached product.
-            getConnectionState(UseCase2.None()) {
+            getConnectionState(ChannelUseCase.None()) {
                 when (it) {
                     CONNECTION_STATE.CONNECTED -> {
                         getProductFromCache()

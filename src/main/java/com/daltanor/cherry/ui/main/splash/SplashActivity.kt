@@ -30,12 +30,11 @@ class SplashActivity: AppCompatActivity() {
      * After 500 ms on the main thread, a paired device opens Home and an unpaired one opens Pair.
      * A null value starts nothing.
      */
-    private var productPairedObserver: Observer<Boolean> = Observer {
+    private var productPairedObserver: Observer<Boolean> = Observer { isProductPaired ->
         GlobalScope.launch(Dispatchers.Main){
             delay(500)
             // An activity destroyed meanwhile (a rotation) leaves the start to its successor.
             if (isDestroyed) return@launch
-            val isProductPaired = it
             if(isProductPaired == true){
                 startActivity(Intent(this@SplashActivity, HomeActivity::class.java))
                 // Finishing removes the splash screen, so Back does not return to it.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class UseCase2<Type, in Params> {
+abstract class ChannelUseCase<Type, in Params> {
     private var job: Job? = null
 
     abstract suspend fun run(params: Params): BroadcastChannel<Type>
