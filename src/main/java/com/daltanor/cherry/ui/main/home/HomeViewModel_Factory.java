@@ -28,7 +28,7 @@ public final class HomeViewModel_Factory implements Factory<HomeViewModel> {
    * The field name drops the suffix the others carry, but it holds the GetDeviceEditionUseCase
    * provider and is passed second.
    */
-  private final Provider<GetDeviceEditionUseCase> getDeviceEditionProvider;
+  private final Provider<GetDeviceEditionUseCase> getDeviceEditionUseCaseProvider;
 
   private final Provider<SetEqModeUsecase> setEqModeUsecaseProvider;
 
@@ -69,7 +69,7 @@ public final class HomeViewModel_Factory implements Factory<HomeViewModel> {
   public HomeViewModel_Factory(
       MembersInjector<HomeViewModel> homeViewModelMembersInjector,
       Provider<ReconnectDeviceUsecase> reconnectDeviceUsecaseProvider,
-      Provider<GetDeviceEditionUseCase> getDeviceEditionProvider,
+      Provider<GetDeviceEditionUseCase> getDeviceEditionUseCaseProvider,
       Provider<SetEqModeUsecase> setEqModeUsecaseProvider,
       Provider<GetAllStatusUsecase> getAllStatusUsecaseProvider,
       Provider<GetBatteryStatusUsecase> getBatteryStatusUsecaseProvider,
@@ -87,7 +87,7 @@ public final class HomeViewModel_Factory implements Factory<HomeViewModel> {
       Provider<GetConnectionState> getConnectionStateProvider) {
     this.homeViewModelMembersInjector = homeViewModelMembersInjector;
     this.reconnectDeviceUsecaseProvider = reconnectDeviceUsecaseProvider;
-    this.getDeviceEditionProvider = getDeviceEditionProvider;
+    this.getDeviceEditionUseCaseProvider = getDeviceEditionUseCaseProvider;
     this.setEqModeUsecaseProvider = setEqModeUsecaseProvider;
     this.getAllStatusUsecaseProvider = getAllStatusUsecaseProvider;
     this.getBatteryStatusUsecaseProvider = getBatteryStatusUsecaseProvider;
@@ -117,7 +117,7 @@ public final class HomeViewModel_Factory implements Factory<HomeViewModel> {
         homeViewModelMembersInjector,
         new HomeViewModel(
             reconnectDeviceUsecaseProvider.get(),
-            getDeviceEditionProvider.get(),
+            getDeviceEditionUseCaseProvider.get(),
             setEqModeUsecaseProvider.get(),
             getAllStatusUsecaseProvider.get(),
             getBatteryStatusUsecaseProvider.get(),
@@ -142,7 +142,7 @@ public final class HomeViewModel_Factory implements Factory<HomeViewModel> {
   public static Factory<HomeViewModel> create(
       MembersInjector<HomeViewModel> homeViewModelMembersInjector,
       Provider<ReconnectDeviceUsecase> reconnectDeviceUsecaseProvider,
-      Provider<GetDeviceEditionUseCase> getDeviceEditionProvider,
+      Provider<GetDeviceEditionUseCase> getDeviceEditionUseCaseProvider,
       Provider<SetEqModeUsecase> setEqModeUsecaseProvider,
       Provider<GetAllStatusUsecase> getAllStatusUsecaseProvider,
       Provider<GetBatteryStatusUsecase> getBatteryStatusUsecaseProvider,
@@ -161,7 +161,7 @@ public final class HomeViewModel_Factory implements Factory<HomeViewModel> {
     return new HomeViewModel_Factory(
         homeViewModelMembersInjector,
         reconnectDeviceUsecaseProvider,
-        getDeviceEditionProvider,
+        getDeviceEditionUseCaseProvider,
         setEqModeUsecaseProvider,
         getAllStatusUsecaseProvider,
         getBatteryStatusUsecaseProvider,

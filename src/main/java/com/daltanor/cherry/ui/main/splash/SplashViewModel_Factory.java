@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class SplashViewModel_Factory implements Factory<SplashViewModel> {
   private final MembersInjector<SplashViewModel> splashViewModelMembersInjector;
 
-  private final Provider<GetProductPairedUsecase> getProductProvider;
+  private final Provider<GetProductPairedUsecase> getProductPairedUsecaseProvider;
 
   private final Provider<GetBTAdapterState> getBTAdapterStateProvider;
 
@@ -30,13 +30,13 @@ public final class SplashViewModel_Factory implements Factory<SplashViewModel> {
   private final Provider<GetConnectionState> getConnectionStateProvider;
 
   public SplashViewModel_Factory(MembersInjector<SplashViewModel> splashViewModelMembersInjector,
-      Provider<GetProductPairedUsecase> getProductProvider,
+      Provider<GetProductPairedUsecase> getProductPairedUsecaseProvider,
       Provider<GetBTAdapterState> getBTAdapterStateProvider,
       Provider<GetGPSLocationState> getGPSLocationStateProvider,
       Provider<DisconnectDeviceUsecase> disconnectDeviceUsecaseProvider,
       Provider<GetConnectionState> getConnectionStateProvider) {
     this.splashViewModelMembersInjector = splashViewModelMembersInjector;
-    this.getProductProvider = getProductProvider;
+    this.getProductPairedUsecaseProvider = getProductPairedUsecaseProvider;
     this.getBTAdapterStateProvider = getBTAdapterStateProvider;
     this.getGPSLocationStateProvider = getGPSLocationStateProvider;
     this.disconnectDeviceUsecaseProvider = disconnectDeviceUsecaseProvider;
@@ -47,16 +47,16 @@ public final class SplashViewModel_Factory implements Factory<SplashViewModel> {
   public SplashViewModel get() {
     // All five providers are resolved on every call, left to right, and each call returns a new
     // view model.
-    return MembersInjectors.injectMembers(splashViewModelMembersInjector, new SplashViewModel(getProductProvider.get(), getBTAdapterStateProvider.get(), getGPSLocationStateProvider.get(), disconnectDeviceUsecaseProvider.get(), getConnectionStateProvider.get()));
+    return MembersInjectors.injectMembers(splashViewModelMembersInjector, new SplashViewModel(getProductPairedUsecaseProvider.get(), getBTAdapterStateProvider.get(), getGPSLocationStateProvider.get(), disconnectDeviceUsecaseProvider.get(), getConnectionStateProvider.get()));
   }
 
   public static Factory<SplashViewModel> create(
       MembersInjector<SplashViewModel> splashViewModelMembersInjector,
-      Provider<GetProductPairedUsecase> getProductProvider,
+      Provider<GetProductPairedUsecase> getProductPairedUsecaseProvider,
       Provider<GetBTAdapterState> getBTAdapterStateProvider,
       Provider<GetGPSLocationState> getGPSLocationStateProvider,
       Provider<DisconnectDeviceUsecase> disconnectDeviceUsecaseProvider,
       Provider<GetConnectionState> getConnectionStateProvider) {
-    return new SplashViewModel_Factory(splashViewModelMembersInjector, getProductProvider, getBTAdapterStateProvider, getGPSLocationStateProvider, disconnectDeviceUsecaseProvider, getConnectionStateProvider);
+    return new SplashViewModel_Factory(splashViewModelMembersInjector, getProductPairedUsecaseProvider, getBTAdapterStateProvider, getGPSLocationStateProvider, disconnectDeviceUsecaseProvider, getConnectionStateProvider);
   }
 }
