@@ -77,8 +77,8 @@ object GenericAccess {
 
 
     /**
-     * The 5 ms delay runs after the write has finished on writeDispatcher, before writeBytes is read and
-     * returned. The other read and write helpers below follow the same order.
+     * The 5 ms delay runs after the write has finished on writeDispatcher, before writeBytes is
+     * read and returned. The other read and write helpers below follow the same order.
      */
     suspend fun GattConnection.startOTA(firmwareVersion: ByteArray,imageSize: ByteArray) : ByteArray {
         Timber.i("start OTA command")

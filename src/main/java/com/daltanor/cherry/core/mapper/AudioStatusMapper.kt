@@ -23,8 +23,8 @@ class AudioStatusMapper @Inject constructor(): Function<ByteArray, AudioStatus> 
         var eqMode : EQ_MODE
         var playbackState : PLAYBACK_STATE
 
-        // The master volume byte is passed through as a signed Byte with no masking, so a value such as
-        // 0xC8 arrives as -56.
+        // The master volume byte is passed through as a signed Byte with no masking, so a value
+        // such as 0xC8 arrives as -56.
         val masterVolume = data[0]
         // toInt() keeps the sign, so bytes 0x80 to 0xFF become negative and always take the else
         // branch.

@@ -405,7 +405,8 @@ class HomeActivity : BaseActivity(), ReconnectionFragment.OnButtonClick {
                 }
                 CONNECTION_STATE.DISCONNECTED -> {
                     reconnectDeviceHandler.removeCallbacks(reconnectDeviceRunnable)
-                    // The upload has stopped; its progress takes the wake lock again when it resumes.
+                    // The upload has stopped; its progress takes the wake lock again when it
+                    // resumes.
                     if (wakeLock?.isHeld == true) wakeLock?.release()
                     job?.cancel()
                     isUploading = false
